@@ -25,7 +25,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
-import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
+import com.ixnevex.reslib.enums.AppFactoryGlobalConfig
 import com.telbefen.editorsdk.ui.utils.GlideCircleBorderTransform
 
 //============= Activity打开方法 start =============

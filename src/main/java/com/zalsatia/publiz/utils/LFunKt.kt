@@ -38,7 +38,7 @@ import jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation
 import org.jetbrains.anko.backgroundDrawable
 
 inline fun <reified T : Activity> Context.openActivity(cls: Class<T>, bundle: Bundle? = null) {
-    startActivity(Intent(this, cls), bundle)
+    startActivity(Intent(this, cls).apply { bundle?.let { putExtras(it) } })
 }
 
 /**
@@ -58,7 +58,7 @@ inline fun <reified T : Activity> Activity.openActivityForResult(cls: Class<T>, 
  * host.
  */
 inline fun <reified T : Activity> Fragment.openActivity(cls: Class<T>, bundle: Bundle? = null) {
-    startActivity(Intent(requireContext(), cls), bundle)
+    startActivity(Intent(requireContext(), cls).apply { bundle?.let { putExtras(it) } })
 }
 
 /**
