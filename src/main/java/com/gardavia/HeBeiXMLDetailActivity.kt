@@ -73,7 +73,7 @@ import com.fenralia.app.newsmodule.utils.share.ShareWrap
 import com.fenralia.app.newsmodule.utils.spider.IAttentionCall
 import com.fenralia.app.newsmodule.utils.spider.SpiderKit
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
-import com.fenralia.app.user.model.UserInfo
+import com.pelrelia.app.user.model.UserInfo
 import com.tencent.mmkv.MMKV
 
 import java.text.ParseException

@@ -8,7 +8,7 @@ import com.fenralia.app.assembly.util.Utility
 import com.fenralia.app.nav2.fragment.HqyNavFragment
 import com.fenralia.app.newsmodule.R
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
-import com.fenralia.app.user.model.UserInfo
+import com.pelrelia.app.user.model.UserInfo
 import com.yft.PagerAdapter
 import com.lanmelor.controler.LanmeLorDetailController
 import com.lanmelor.interfaces.IGetSubscribeNumberTypeCallback

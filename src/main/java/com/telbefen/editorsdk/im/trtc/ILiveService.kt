@@ -18,7 +18,7 @@ import android.os.Binder
 import android.os.Bundle
 import android.os.IBinder
 import android.util.Log
-import com.fenralia.app.user.model.UserInfo
+import com.pelrelia.app.user.model.UserInfo
 import com.fenralia.im.sdk.Constant
 import com.tencent.mmkv.MMKV
 import com.tencent.trtc.TRTCCloud

@@ -11,7 +11,7 @@ package com.telbefen.editorsdk.im.trtc
 
 import android.content.Context
 import android.util.Log
-import com.fenralia.app.user.model.UserInfo
+import com.pelrelia.app.user.model.UserInfo
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
