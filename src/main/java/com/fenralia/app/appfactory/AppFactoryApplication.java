@@ -2,6 +2,8 @@ package com.fenralia.app.appfactory;
 
 import android.app.Application;
 
+import com.ixnevex.reslib.util.DataInvokeUtil;
+
 /**
  * The app's Application: sets up what the screens share before any of them starts.
  */
@@ -10,5 +12,6 @@ public class AppFactoryApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        DataInvokeUtil.ServerURL = getString(R.string.server_url);
     }
 }
