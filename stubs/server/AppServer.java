@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -29,7 +30,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class AppServer {
 
-    /** Answers one call: returns the JSON body (a JsonElement, or any object Gson writes). */
+    /** Answers one call: returns the JSON body (a JsonElement, or any object Gson writes), or a file's byte[]. */
     public interface Handler {
         Object handle(Request request) throws Exception;
     }
@@ -85,6 +86,7 @@ public final class AppServer {
 
     private static void register(AppServer server) {
         // each part of the app adds its routes here
+        SplashApi.register(server);
     }
 
     public void stop() {
@@ -128,21 +130,27 @@ public final class AppServer {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         Handler handler = routes.get(path);
         int status = 200;
-        String answer;
+        String answer = null;
+        byte[] file = null;
         if (handler == null) {
             status = 404;
             answer = error("no such call: " + path);
         } else {
             try {
                 Object result = handler.handle(new Request(exchange.getRequestMethod(), path, params, body));
-                answer = result instanceof JsonElement ? result.toString() : gson.toJson(result);
+                if (result instanceof byte[]) {
+                    file = (byte[]) result;
+                } else {
+                    answer = result instanceof JsonElement ? result.toString() : gson.toJson(result);
+                }
             } catch (Exception e) {
                 status = 500;
                 answer = error(String.valueOf(e.getMessage()));
             }
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // a byte[] answer is a file (an image, a sound, a page), served with the type its name tells
+        byte[] bytes = file != null ? file : answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file != null ? URLConnection.guessContentTypeFromName(path) : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -1,0 +1,114 @@
+package com.ralrevo.app
+
+import android.app.Activity
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.TextView
+import com.fenralia.app.appfactory.StartAdInfoActivity
+import com.fenralia.app.cloud.ijkplayersdk.music.MusicPlayer
+import com.ixnevex.reslib.util.DataInvokeUtil
+import com.morefun.sdk.MoreFunPageActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import server.AppServer
+import server.SplashApi
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SplashTest {
+
+    private lateinit var server: AppServer
+
+    @Before fun startServer() {
+        server = AppServer.start(0)
+        DataInvokeUtil.ServerURL = server.url()
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "splash/audio_ad.wav"), ShadowMediaPlayer.MediaInfo(1000, 0))
+    }
+
+    @After fun stopServer() = server.stop()
+
+    private fun launch() = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun Activity.shownColor(): Int? {
+        val image = findViewById<ImageView?>(R.id.fb_splash_img)
+        return (image?.drawable as? BitmapDrawable)?.bitmap?.getPixel(0, 0)
+    }
+
+    @Test fun showsTheServersImageAndClosesWhenTheCountdownEnds() {
+        val splash = launch()
+        idleUntil { splash.shownColor() == Color.rgb(25, 118, 210) }
+        assertEquals(Color.rgb(25, 118, 210), splash.shownColor())
+        assertEquals("3 s", splash.findViewById<TextView>(R.id.splash_countdown).text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
+        assertFalse(splash.isFinishing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test fun aTapOnAnAudioSplashOpensTheAdPageAndStopsTheCountdown() {
+        SplashApi.ads.remove(0)
+        val splash = launch()
+        idleUntil { splash.shownColor() == Color.rgb(245, 124, 0) }
+        val fragment = splash.supportFragmentManager.findFragmentById(R.id.splash_container)!!
+        val player = SplashFragment::class.java.getDeclaredField("player").apply { isAccessible = true }.get(fragment) as MusicPlayer
+        assertTrue(player.isPlaying)
+
+        splash.findViewById<ImageView>(R.id.fb_splash_img).performClick()
+        val started = shadowOf(splash).nextStartedActivityForResult
+        assertEquals(10086, started.requestCode)
+        val page = Robolectric.buildActivity(StartAdInfoActivity::class.java, started.intent).setup().get()
+        assertEquals(server.url() + "splash/ad_page.html", shadowOf(page.findViewById<WebView>(com.fenralia.app.appfactory.R.id.ad_web)).lastLoadedUrl)
+        assertEquals("Ad", page.title)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertFalse(splash.isFinishing)
+        shadowOf(splash).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test fun branchesOfTheStart() {
+        // no ad in effect: the launcher closes at once
+        SplashApi.ads.forEach { it.asJsonObject.addProperty("end", "2000-01-01") }
+        val closed = launch()
+        idleUntil { closed.isFinishing }
+        assertTrue(closed.isFinishing)
+
+        // a type 1 ad whose image is missing keeps its placeholder
+        SplashApi.ads[0].asJsonObject.apply { addProperty("end", "2099-12-31"); addProperty("image", "splash/none.png") }
+        val placeholder = launch()
+        idleUntil { placeholder.shownColor() != null }
+        assertEquals(Color.rgb(158, 158, 158), placeholder.shownColor())
+
+        // a tap on a MoreFun link opens the SDK's page
+        SplashApi.ads[1].asJsonObject.apply { addProperty("end", "2099-12-31"); addProperty("jump", "morefun://campaign/7") }
+        SplashApi.ads.remove(0)
+        val moreFun = launch()
+        idleUntil { moreFun.shownColor() != null }
+        moreFun.findViewById<ImageView>(R.id.fb_splash_img).performClick()
+        val started = shadowOf(moreFun).nextStartedActivity
+        assertEquals(MoreFunPageActivity::class.java.name, started.component?.className)
+        assertEquals("morefun://campaign/7", started.dataString)
+    }
+}
