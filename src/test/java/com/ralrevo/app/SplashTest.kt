@@ -1,12 +1,12 @@
 package com.ralrevo.app
 
 import android.app.Activity
-import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.request.SingleRequest
 import com.fenralia.app.appfactory.StartAdInfoActivity
 import com.fenralia.app.cloud.ijkplayersdk.music.MusicPlayer
 import com.ixnevex.reslib.util.DataInvokeUtil
@@ -21,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import server.AppServer
@@ -29,7 +28,6 @@ import server.SplashApi
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SplashTest {
 
     private lateinit var server: AppServer
@@ -52,15 +50,19 @@ class SplashTest {
         }
     }
 
-    private fun Activity.shownColor(): Int? {
-        val image = findViewById<ImageView?>(R.id.fb_splash_img)
-        return (image?.drawable as? BitmapDrawable)?.bitmap?.getPixel(0, 0)
+    /** What the splash shows: the image URL whose load completed, or the resource id of the placeholder. */
+    private fun Activity.shown(): Any? {
+        val image = findViewById<ImageView?>(R.id.fb_splash_img) ?: return null
+        val bitmap = (image.drawable as? BitmapDrawable)?.bitmap ?: return null
+        val request = image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) as? SingleRequest<*>
+        if (request?.isComplete == true) return SingleRequest::class.java.getDeclaredField("model").apply { isAccessible = true }.get(request)
+        return shadowOf(bitmap).createdFromResId
     }
 
     @Test fun showsTheServersImageAndClosesWhenTheCountdownEnds() {
         val splash = launch()
-        idleUntil { splash.shownColor() == Color.rgb(25, 118, 210) }
-        assertEquals(Color.rgb(25, 118, 210), splash.shownColor())
+        idleUntil { splash.shown() is String }
+        assertEquals(server.url() + "splash/image_ad.png", splash.shown())
         assertEquals("3 s", splash.findViewById<TextView>(R.id.splash_countdown).text.toString())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
         assertFalse(splash.isFinishing)
@@ -71,7 +73,8 @@ class SplashTest {
     @Test fun aTapOnAnAudioSplashOpensTheAdPageAndStopsTheCountdown() {
         SplashApi.ads.remove(0)
         val splash = launch()
-        idleUntil { splash.shownColor() == Color.rgb(245, 124, 0) }
+        idleUntil { splash.shown() is String }
+        assertEquals(server.url() + "splash/audio_ad.png", splash.shown())
         val fragment = splash.supportFragmentManager.findFragmentById(R.id.splash_container)!!
         val player = SplashFragment::class.java.getDeclaredField("player").apply { isAccessible = true }.get(fragment) as MusicPlayer
         assertTrue(player.isPlaying)
@@ -98,14 +101,14 @@ class SplashTest {
         // a type 1 ad whose image is missing keeps its placeholder
         SplashApi.ads[0].asJsonObject.apply { addProperty("end", "2099-12-31"); addProperty("image", "splash/none.png") }
         val placeholder = launch()
-        idleUntil { placeholder.shownColor() != null }
-        assertEquals(Color.rgb(158, 158, 158), placeholder.shownColor())
+        idleUntil { placeholder.shown() != null }
+        assertEquals(R.drawable.sbapp_homeimg, placeholder.shown())
 
         // a tap on a MoreFun link opens the SDK's page
         SplashApi.ads[1].asJsonObject.apply { addProperty("end", "2099-12-31"); addProperty("jump", "morefun://campaign/7") }
         SplashApi.ads.remove(0)
         val moreFun = launch()
-        idleUntil { moreFun.shownColor() != null }
+        idleUntil { moreFun.shown() is String }
         moreFun.findViewById<ImageView>(R.id.fb_splash_img).performClick()
         val started = shadowOf(moreFun).nextStartedActivity
         assertEquals(MoreFunPageActivity::class.java.name, started.component?.className)
