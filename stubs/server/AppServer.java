@@ -85,6 +85,7 @@ public final class AppServer {
 
     private static void register(AppServer server) {
         // each part of the app adds its routes here
+        AccountApi.register(server);
     }
 
     public void stop() {

@@ -1,0 +1,19 @@
+package com.ixnevex.appfactory.utils;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.pelrelia.app.user.model.UserInfo;
+
+/**
+ * Tells the app's receivers the login state after the login screen closes.
+ */
+public class LoginStateReresh {
+
+    public static final String ACTION = "login_state_refresh";
+
+    public static void refresh(UserInfo userInfo, Application application) {
+        Intent intent = new Intent(ACTION).setPackage(application.getPackageName());
+        application.sendBroadcast(intent.putExtra("login", userInfo.isLogin()).putExtra("userid", userInfo.getUserid()));
+    }
+}

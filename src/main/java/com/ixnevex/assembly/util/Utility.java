@@ -1,0 +1,34 @@
+package com.ixnevex.assembly.util;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Small view and message helpers the screens share.
+ */
+public class Utility {
+
+    public static View findViewById(View root, int id) {
+        return root.findViewById(id);
+    }
+
+    public static void setViewBackGroundColor(int color, View... views) {
+        for (View view : views) {
+            view.setBackgroundColor(color);
+        }
+    }
+
+    /** A mainland mobile number: 11 digits starting 13-19. */
+    public static boolean isMobileNO(String mobiles) {
+        return mobiles != null && mobiles.matches("1[3-9]\\d{9}");
+    }
+
+    public static void showToast(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,37 @@
+package com.ixnevex.reslib.enums;
+
+/**
+ * The app config's "otherFunction": which optional functions the server switches on (above 0 = on).
+ */
+public class OtherFunctionBean {
+
+    private Login login;
+    private int bind_mobile;
+
+    public Login getLogin() {
+        return login;
+    }
+
+    public int getBind_mobile() {
+        return bind_mobile;
+    }
+
+    /** The social logins the login screen offers. */
+    public static class Login {
+        private int wechat;
+        private int qq;
+        private int weibo;
+
+        public int getWechat() {
+            return wechat;
+        }
+
+        public int getQq() {
+            return qq;
+        }
+
+        public int getWeibo() {
+            return weibo;
+        }
+    }
+}
