@@ -15,7 +15,7 @@ import com.ixnevex.assembly.util.Utility;
 import com.ixnevex.assembly.views.EffButton;
 import com.ixnevex.model.interfaces.DataInvokeCallBack;
 import com.ixnevex.model.news.BaseMessageReciver;
-import com.ixnevex.newsmodule.utils.LoginUtils;
+import com.fenralia.app.newsmodule.utils.LoginUtils;
 import com.ixnevex.newsmodule.utils.ToastUtil;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 import com.ixnevex.reslib.view.SimpleDialog;
