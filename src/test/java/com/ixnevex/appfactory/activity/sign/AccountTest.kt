@@ -45,7 +45,13 @@ class AccountTest {
         AppFactoryGlobalConfig.loadAppServerConfig(app)
     }
 
-    @After fun stop() = server.stop()
+    private val opened = mutableListOf<Activity>()
+
+    // an open login screen stays a social-login listener until it finishes
+    @After fun stop() {
+        opened.filter { !it.isFinishing }.forEach { it.finish() }
+        server.stop()
+    }
 
     private fun await(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
@@ -59,7 +65,7 @@ class AccountTest {
     private fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
     private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
-    private fun login() = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    private fun login() = Robolectric.buildActivity(LoginActivity::class.java).setup().get().also { opened.add(it) }
     private fun serverLogin(mobile: String, password: String) = DataInvokeUtil.request("POST", "api/user/login",
         mapOf("account" to mobile, "password" to password, "platform" to "appfactory")).optJSONObject("data")?.optJSONObject("description")
 
@@ -184,6 +190,8 @@ class AccountTest {
         val save = activity.findViewById<View>(R.id.tv_save)
         assertFalse(save.isEnabled)
         activity.type(R.id.currentpsw, "wrong12")
+        activity.type(R.id.password, "a".repeat(17))
+        assertFalse(save.isEnabled)
         activity.type(R.id.password, "abcdef1")
         assertTrue(save.isEnabled)
         save.performClick()
