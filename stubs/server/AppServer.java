@@ -87,6 +87,7 @@ public final class AppServer {
     private static void register(AppServer server) {
         // each part of the app adds its routes here
         SplashApi.register(server);
+        AccountApi.register(server);
     }
 
     public void stop() {
@@ -134,7 +135,7 @@ public final class AppServer {
         byte[] file = null;
         if (handler == null) {
             status = 404;
-            answer = error("no such call: " + path);
+            answer = error("no such call: " + path).toString();
         } else {
             try {
                 Object result = handler.handle(new Request(exchange.getRequestMethod(), path, params, body));
@@ -145,7 +146,7 @@ public final class AppServer {
                 }
             } catch (Exception e) {
                 status = 500;
-                answer = error(String.valueOf(e.getMessage()));
+                answer = error(String.valueOf(e.getMessage())).toString();
             }
         }
         // a byte[] answer is a file (an image, a sound, a page), served with the type its name tells
@@ -158,12 +159,12 @@ public final class AppServer {
     }
 
     /** The error body the app reads: {"error":{"description":message}}. */
-    public static String error(String message) {
+    public static JsonObject error(String message) {
         JsonObject description = new JsonObject();
         description.addProperty("description", message);
         JsonObject error = new JsonObject();
         error.add("error", description);
-        return error.toString();
+        return error;
     }
 
     private static void parse(String query, Map<String, String> into) {
