@@ -85,10 +85,19 @@ public final class AppServer {
 
     private static void register(AppServer server) {
         // each part of the app adds its routes here
+        LiveApi.register(server);
+    }
+
+    private final java.util.List<Runnable> onStop = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Runs when the server stops (a part's own listeners close with it). */
+    public void onStop(Runnable closer) {
+        onStop.add(closer);
     }
 
     public void stop() {
         http.stop(0);
+        onStop.forEach(Runnable::run);
     }
 
     public int port() {

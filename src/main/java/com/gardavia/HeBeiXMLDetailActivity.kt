@@ -49,7 +49,7 @@ import com.jaeger.library.StatusBarUtil
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.fenralia.app.assembly.util.load
 import com.fenralia.app.assembly.util.toastCenter
-import com.fenralia.app.assembly.util.Utility
+import com.ixnevex.assembly.util.Utility
 import com.fenralia.app.assembly.views.BlurTransformation
 import com.fenralia.app.assembly.views.CornerBlurView
 import com.fenralia.app.cloud.ijkplayersdk.video.VideoPlayer
@@ -72,7 +72,7 @@ import com.fenralia.app.newsmodule.utils.MJavaScriptInterface
 import com.fenralia.app.newsmodule.utils.share.ShareWrap
 import com.fenralia.app.newsmodule.utils.spider.IAttentionCall
 import com.fenralia.app.newsmodule.utils.spider.SpiderKit
-import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
+import com.ixnevex.reslib.enums.AppFactoryGlobalConfig
 import com.pelrelia.app.user.model.UserInfo
 import com.tencent.mmkv.MMKV
 
@@ -138,7 +138,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 		// Runs once the end time is reached (posted from initVideoPlaying). It moves the page to
 		// state 2 and shows the back-play entry only when playbackFlag is not 0, playbackUrl is
 		// non-empty and downCountFlag is set. A null playbackFlag also counts as "not 0".
-		if (!isDestroyed && !isFinish) {
+		if (!isDestroyed && !isFinishing) {
 			microState = 2
 			findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).stop()
 			initMicroLiveOver()
@@ -295,7 +295,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 	fun initMicroType() {
 		ReportManager.getInstance().view_live_page(articleData?.articleId.toString(), articleData?.title, articleData?.author, articleData?.authorId.toString(), articleData?.userNick)
 
-		if (!isDestroyed && !isFinish) {
+		if (!isDestroyed && !isFinishing) {
 			mRootView.postDelayed({
 				when (microState) {
 					0 -> {
@@ -330,10 +330,10 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 	}
 
 	private fun initImageType() {
-		if (findViewById<ViewStub>(R.id.vsHeaderPre).parent == null) {
+		if (findViewById<ViewStub>(R.id.vsHeaderPre) == null) {
 			findViewById<FrameLayout>(R.id.xmHeaderPreLayout).visibility = View.GONE
 		}
-		findViewById<ViewStub>(R.id.vsHeaderImage).inflate()
+		findViewById<ViewStub>(R.id.vsHeaderImage)?.inflate()
 		if (findViewById<ViewStub>(R.id.vsFooterNor)?.parent != null) {
 			inflateVsFooterNor()
 			initTabBase()
@@ -341,7 +341,6 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 		findViewById<CornerBlurView>(R.id.xmHeaderImagePoster).load(imagePath)
 		findViewById<RecyclerView>(R.id.xmFooterNorCamera).visibility = View.GONE
 		initTitleView()
-		initTabBase()
 	}
 
 
@@ -544,6 +543,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 		// Example: an end 30 minutes away posts the end runnable after 1,800,000 ms.
 		val time = endLong - System.currentTimeMillis()
 		if (time > 0) {
+			findViewById<CornerBlurView>(R.id.xmHeaderVideoPoster).removeCallbacks(runnable)
 			findViewById<CornerBlurView>(R.id.xmHeaderVideoPoster).postDelayed(runnable, time)
 		} else {
 			findViewById<CornerBlurView>(R.id.xmHeaderVideoPoster).removeCallbacks(runnable)
@@ -830,9 +830,9 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 				val iv_down = tab?.customView?.findViewById<ImageView>(R.id.iv_down)
 				val ll_paixu = tab?.customView?.findViewById<LinearLayout>(R.id.ll_paixu)
 				tvTitle?.text = microTabAdaptor?.getPageTitle(i)
-				// The sort arrows go on tab index 1. The starting icons (down highlighted) match
+				// The sort arrows go on the live tab. The starting icons (down highlighted) match
 				// the default order, isUp false = "desc".
-				if (i == 1) {
+				if (i == fragmentList.indexOf<Fragment?>(liveFragment)) {
 					ll_paixu?.visibility = View.VISIBLE
 					iv_up?.setImageDrawable(iconUp)
 					iv_down?.setImageDrawable(iconDownSelect)
@@ -849,6 +849,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 		findViewById<XTabLayout>(R.id.xmFooterNorTab).setOnTabSelectedListener(object : XTabLayout.OnTabSelectedListener {
 			override fun onTabSelected(tab: XTabLayout.Tab?) {
 				tab?.customView?.findViewById<TextView>(R.id.ttvv)?.setTextColor(preColor)
+				if (tab != null) findViewById<ViewPager>(R.id.xmFooterNorPager).currentItem = tab.position
 			}
 
 			override fun onTabUnselected(tab: XTabLayout.Tab?) {
@@ -857,7 +858,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 
 			override fun onTabReselected(tab: XTabLayout.Tab?) {
 				// 再次点击直播 tab 时切换排序
-				if (tab?.position == 1) {
+				if (tab != null && tab.position == fragmentList.indexOf<Fragment?>(liveFragment)) {
 					// Reselecting the live tab flips the sort order, swaps which arrow is
 					// highlighted and reloads the live feed.
 					isUp = !isUp
@@ -1134,6 +1135,9 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 		microAdapter = null
 
 		liveWSS.disLinkSocket()
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this)
+		}
 	}
 
 	override fun onPause() {
@@ -1258,7 +1262,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 				}
 				2 -> {
 					val msg = any as MSG_BulletScreenFlag
-					findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).setDanmuView(findViewById(R.id.danmuView), msg.bulletscreenFlag == 1) { isChecked: Boolean ->
+					findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer)?.setDanmuView(findViewById(R.id.danmuView), msg.bulletscreenFlag == 1) { isChecked: Boolean ->
 						if (isChecked) {
 							ReportManager.getInstance().open_video_danmu(articleData?.liveSourceId.toString(), articleData?.articleId.toString(), articleData?.title, articleData?.type, articleData?.authorId.toString(), articleData?.userNick)
 						} else {
@@ -1329,7 +1333,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 		if (startLong >= nowTime) {
 			microState = 0
 		} else if (nowTime >= endLong) {
-			if (data.getPlaybackFlag()==1&&data.getPlaybackUrl().isNotEmpty()) {
+			if (data.getPlaybackFlag()==1&&!data.getPlaybackUrl().isNullOrEmpty()) {
 				microState = 3
 			} else {
 				microState = 2
@@ -1458,7 +1462,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 							msg.redpack_type.toString(),
 							if (money == 0.0) "false" else "true",
 							articleItem?.author,
-							articleItem?.Author)
+							articleData?.userNick)
 						findViewById<ImageView>(R.id.iv_red)?.setImageResource(R.drawable.hebei_red_opened)
 						findViewById<LinearLayout>(R.id.llRedPackage)?.setOnClickListener {
 							redPackage.openResult(findViewById<FrameLayout>(R.id.headerLayout).context,

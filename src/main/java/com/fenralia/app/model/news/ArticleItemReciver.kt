@@ -1,0 +1,6 @@
+package com.fenralia.app.model.news
+
+/** Holder of a loaded article detail, handed to the intro fragment. */
+class ArticleItemReciver {
+    var articleItem: ArticleItem? = null
+}

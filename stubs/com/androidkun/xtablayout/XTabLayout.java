@@ -1,0 +1,155 @@
+/*
+ * Stand-in for XTabLayout (com.androidkun:XTabLayout, not served): a row of tabs linked to a
+ * ViewPager. Like the library (built on the design TabLayout of its time), it keeps one
+ * OnTabSelectedListener, and setupWithViewPager links tab taps to the pager through it.
+ */
+package com.androidkun.xtablayout;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class XTabLayout extends LinearLayout {
+
+    public interface OnTabSelectedListener {
+        void onTabSelected(Tab tab);
+
+        void onTabUnselected(Tab tab);
+
+        void onTabReselected(Tab tab);
+    }
+
+    public class Tab {
+        private final int position;
+        private final LinearLayout holder;
+        private View customView;
+
+        Tab(int position, CharSequence text) {
+            this.position = position;
+            holder = new LinearLayout(getContext());
+            holder.setGravity(android.view.Gravity.CENTER);
+            TextView title = new TextView(getContext());
+            title.setText(text);
+            title.setPadding(24, 16, 24, 16);
+            if (textColors != null) {
+                title.setTextColor(textColors);
+            }
+            setCustomView(title);
+            holder.setOnClickListener(v -> select());
+        }
+
+        public int getPosition() {
+            return position;
+        }
+
+        public View getCustomView() {
+            return customView;
+        }
+
+        public Tab setCustomView(View view) {
+            holder.removeAllViews();
+            customView = view;
+            holder.addView(view);
+            return this;
+        }
+
+        public Tab setCustomView(int layoutResId) {
+            return setCustomView(LayoutInflater.from(getContext()).inflate(layoutResId, holder, false));
+        }
+
+        public void select() {
+            selectTab(this);
+        }
+    }
+
+    private final List<Tab> tabs = new ArrayList<>();
+    private OnTabSelectedListener listener;
+    private ColorStateList textColors;
+    private int selected = -1;
+
+    public XTabLayout(Context context) {
+        this(context, null);
+    }
+
+    public XTabLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+    }
+
+    public void setupWithViewPager(ViewPager pager) {
+        removeAllViews();
+        tabs.clear();
+        selected = -1;
+        int count = pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
+        for (int i = 0; i < count; i++) {
+            Tab tab = new Tab(i, pager.getAdapter().getPageTitle(i));
+            tabs.add(tab);
+            addView(tab.holder, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        }
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (position < tabs.size() && position != selected) {
+                    selectTab(tabs.get(position));
+                }
+            }
+        });
+        setOnTabSelectedListener(new OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(Tab tab) {
+                pager.setCurrentItem(tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(Tab tab) {
+            }
+        });
+        if (!tabs.isEmpty()) {
+            selected = Math.min(pager.getCurrentItem(), tabs.size() - 1);
+        }
+    }
+
+    public void setOnTabSelectedListener(OnTabSelectedListener listener) {
+        this.listener = listener;
+    }
+
+    public Tab getTabAt(int index) {
+        return index >= 0 && index < tabs.size() ? tabs.get(index) : null;
+    }
+
+    public void setTabTextColors(int normalColor, int selectedColor) {
+        textColors = new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}}, new int[]{selectedColor, normalColor});
+    }
+
+    public void setSelectedTabIndicatorColor(int color) {
+    }
+
+    void selectTab(Tab tab) {
+        int old = selected;
+        selected = tab.position;
+        if (listener == null) {
+            return;
+        }
+        if (old == tab.position) {
+            listener.onTabReselected(tab);
+            return;
+        }
+        if (old >= 0 && old < tabs.size()) {
+            listener.onTabUnselected(tabs.get(old));
+        }
+        listener.onTabSelected(tab);
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the reading-data collector (a call to an analytics service): entering and leaving
+ * an article are accepted and dropped.
+ */
+package com.torvarex.collect;
+
+import com.pelrelia.app.user.model.UserInfo;
+
+public class AcquisitionManager {
+
+    private static final AcquisitionManager INSTANCE = new AcquisitionManager();
+
+    public static AcquisitionManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void readEnter(UserInfo user, String id, String domain, String url, String title, String content) {
+    }
+
+    public void readExit(UserInfo user, String id, String domain, String url, String title, String content) {
+    }
+}
