@@ -1508,6 +1508,9 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 				findViewById<TextView>(R.id.tv_timedown)?.visibility = View.VISIBLE
 				redPackage.downTime(total1)
 			}
+		} else {
+			// Checked again at the open time, so a package sent ahead of it shows then.
+			findViewById<FrameLayout>(R.id.headerLayout)?.postDelayed({ if (!isDestroyed) setTimerDown(total, openTime, msg) }, (openTime - currentTime) * 1000)
 		}
 		// Only minutes and seconds are shown, so 90,000 ms reads "01:30" and totals of an hour or
 		// more wrap.

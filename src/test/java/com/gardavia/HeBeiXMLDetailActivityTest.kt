@@ -224,5 +224,12 @@ class HeBeiXMLDetailActivityTest {
         waitFor("grabbed") { popup().text.toString() == "恭喜获得 5.0 元" }
         call("api/live/redpacket/send", "article_id" to "101", "scene_code" to "r1", "status" to "3")
         waitFor("closed") { entry.visibility == View.GONE }
+        // a timed packet sent ahead of its start shows at the start, counting down its condition
+        val start = System.currentTimeMillis() / 1000 + 2
+        call("api/live/redpacket/send", "article_id" to "101", "scene_code" to "r2", "redpack_type" to "1", "start_time" to "$start", "condition" to "60")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(View.GONE, entry.visibility)
+        waitFor("timed packet open") { entry.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.tv_timedown).visibility)
     }
 }
