@@ -88,10 +88,19 @@ public final class AppServer {
         // each part of the app adds its routes here
         SplashApi.register(server);
         AccountApi.register(server);
+        LiveApi.register(server);
+    }
+
+    private final java.util.List<Runnable> onStop = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Runs when the server stops (a part's own listeners close with it). */
+    public void onStop(Runnable closer) {
+        onStop.add(closer);
     }
 
     public void stop() {
         http.stop(0);
+        onStop.forEach(Runnable::run);
     }
 
     public int port() {

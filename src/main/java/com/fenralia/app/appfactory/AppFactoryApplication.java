@@ -7,6 +7,7 @@ import com.ixnevex.assembly.util.FileUtil;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 import com.ixnevex.reslib.util.DataInvokeUtil;
 import com.pelrelia.app.user.net.HqyUserSDK;
+import com.tencent.mmkv.MMKV;
 
 /**
  * The app's Application: sets up what the screens share before any of them starts.
@@ -26,5 +27,6 @@ public class AppFactoryApplication extends Application {
                 Log.w("AppFactoryApplication", "app config not loaded, the kept one stays: " + e);
             }
         }).start();
+        MMKV.initialize(this);
     }
 }

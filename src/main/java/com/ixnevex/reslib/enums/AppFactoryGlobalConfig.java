@@ -57,13 +57,17 @@ public class AppFactoryGlobalConfig {
 
         private static final int DEFAULT_MAIN_COLOR = 0xFFE0393E;
 
+        /** "1": the live page lists its content in tabs. */
+        public String content_list = "1";
         private String main_color;
-        private OtherFunctionBean otherFunction;
+        private OtherFunctionBean otherFunction = new OtherFunctionBean();
         private List<Ambush> memberAmbush;
 
         /** Switches of the config's "other_config", read where no config object is at hand. */
         public static class OtherConfig {
             public static boolean needInterestLabels;
+            /** How posters are cut to the player's frame. */
+            public static int img_cut;
         }
 
         static ServerAppConfigInfo parse(String json) {

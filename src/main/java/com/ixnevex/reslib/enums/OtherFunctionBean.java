@@ -7,6 +7,10 @@ public class OtherFunctionBean {
 
     private Login login;
     private int bind_mobile;
+    /** Minutes before a live's start within which it can no longer be booked. */
+    public int push_appointment_time = 10;
+    /** Minutes of a live stream the look-back bar reaches back (0: all of it). */
+    public int micro_progress_bar_time_limit;
 
     public Login getLogin() {
         return login;
