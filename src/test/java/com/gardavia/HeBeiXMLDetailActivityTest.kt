@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.androidkun.xtablayout.XTabLayout
 import com.fenralia.app.cloud.ijkplayersdk.video.VideoPlayer
-import com.fenralia.app.model.eventbus.event.LoginEvent
+import com.lanmelor.event.LanmeLorNoteLogin
 import com.fenralia.app.newsmodule.R
 import com.gardavia.view.DanmuView
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig
@@ -122,7 +122,7 @@ class HeBeiXMLDetailActivityTest {
         make.performClick()
         assertEquals("com.ixnevex.appfactory.activity.sign.LoginActivity", shadowOf(a).nextStartedActivity.component?.className)
         login("u1")
-        EventBus.getDefault().post(LoginEvent())
+        EventBus.getDefault().post(LanmeLorNoteLogin()) // what the login screen posts when it closes
         a.findViewById<TextView>(R.id.xmFooterPreMake).performClick()
         waitFor("booked") { make.text.toString() == "已预约" }
         make.performClick()

@@ -1,4 +1,4 @@
 package com.fenralia.app.model.eventbus.event
 
 /** EventBus event: the user logged in or out. */
-class LoginEvent
+open class LoginEvent
