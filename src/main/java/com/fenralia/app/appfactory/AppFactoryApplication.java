@@ -1,8 +1,15 @@
 package com.fenralia.app.appfactory;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 
+import com.fenralia.im.sdk.Constant;
 import com.ixnevex.reslib.util.DataInvokeUtil;
+import com.pelrelia.app.user.model.UserInfo;
+import com.telbefen.editorsdk.http.util.ActivityManager;
+import com.telbefen.editorsdk.im.utils.IMMessListenerTool;
+import com.tencent.imsdk.TIMManager;
 
 /**
  * The app's Application: sets up what the screens share before any of them starts.
@@ -13,5 +20,41 @@ public class AppFactoryApplication extends Application {
     public void onCreate() {
         super.onCreate();
         DataInvokeUtil.ServerURL = getString(R.string.server_url);
+        // calls: the IM account (its app id and signature also open TRTC rooms), the incoming-call
+        // listener, and the screen on top, which the call signalling looks at
+        Constant.ImAppId = getString(R.string.im_app_id);
+        Constant.ImSign = getString(R.string.im_sign);
+        UserInfo user = UserInfo.getUserInfo(this);
+        if (user.isLogin() && !user.getMessageUserId().isEmpty()) {
+            TIMManager.getInstance().login(user.getMessageUserId(), Constant.ImSign, null);
+        }
+        IMMessListenerTool.INSTANCE.bindImStatus(this);
+        registerActivityLifecycleCallbacks(new CurrentActivity());
+    }
+
+    /** Keeps editorsdk's ActivityManager on the activity in front. */
+    private static class CurrentActivity implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityResumed(Activity activity) {
+            ActivityManager.INSTANCE.setCurrentActivity(activity);
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+
+        @Override
+        public void onActivityStarted(Activity activity) {}
+
+        @Override
+        public void onActivityPaused(Activity activity) {}
+
+        @Override
+        public void onActivityStopped(Activity activity) {}
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {}
     }
 }

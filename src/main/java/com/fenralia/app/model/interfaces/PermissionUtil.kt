@@ -27,7 +27,7 @@ import android.view.WindowManager
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.fenralia.app.assembly.util.Utility
+import com.ixnevex.assembly.util.Utility
 import com.fenralia.app.reslib.R
 import com.fenralia.location.LocationKit
 import com.tbruyelle.rxpermissions2.Permission

@@ -1,6 +1,6 @@
 /*
  * Keeps only a weak reference to the last registered activity, so it is not held alive; current()
- * throws if none was set or it was collected, and the class checks match exact runtime classes,
+ * is null if none was set or it was collected, and the class checks match exact runtime classes,
  * not subclasses.
  */
 package com.telbefen.editorsdk.http.util
@@ -16,18 +16,18 @@ object ActivityManager {
         sCurrentActivityWeakRef = WeakReference(activity)
     }
 
-    fun current(): Activity {
-        return sCurrentActivityWeakRef?.get()!!
+    fun current(): Activity? {
+        return sCurrentActivityWeakRef?.get()
     }
 
     // 判断当前activity的类名
     fun <T : Activity> current(clazz: Class<T>): Boolean {
-        return current().javaClass == clazz
+        return current()?.javaClass == clazz
     }
 
     fun <T : Activity> finishTop(clazz: Class<T>) {
-        if (current().javaClass == clazz) {
-            current().finish()
+        if (current()?.javaClass == clazz) {
+            current()?.finish()
         }
     }
 }

@@ -8,5 +8,5 @@ import com.tencent.trtc.TRTCCloudDef
 import java.util.ArrayList
 
 interface VoiceVolumeListener {
-    fun onUserVoiceVolume(volumeInfos: ArrayList<TRTCCloudDef.TRTCVolumeInfo>)
+    fun onUserVoiceVolume(volumeInfos: ArrayList<TRTCCloudDef.TRTCVolumeInfo>?)
 }

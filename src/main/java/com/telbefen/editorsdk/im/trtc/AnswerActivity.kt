@@ -142,8 +142,7 @@ class AnswerActivity : BaseComActivity(), View.OnClickListener {
 
         // 加载头像
         val inviteLogo = findViewById<ImageView>(R.id.inviteLogo)
-        loadRound(
-                inviteLogo,
+        inviteLogo.loadRound(
                 meetMsg?.face_url,
                 ContextCompat.getDrawable(this, R.mipmap.user_logo)
         )

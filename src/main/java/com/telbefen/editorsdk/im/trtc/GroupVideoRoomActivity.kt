@@ -48,8 +48,8 @@ class GroupVideoRoomActivity : ILiveServiceActivity() {
     override fun onUserEnter(user: ILiveUser) {
         // A user seen in an earlier instance of this screen already owns a container. A new user
         // gets a container that is initialized and set to small-tile size.
-        val renderContainer:RenderContainer = if (user.renderContainer != null){
-            user.renderContainer!!
+        val renderContainer:RenderContainer = if (user.getRenderContainer() != null){
+            user.getRenderContainer()!!
         }else{
             val container = RenderContainer(this)
             container.init(user)
@@ -84,13 +84,13 @@ class GroupVideoRoomActivity : ILiveServiceActivity() {
         val user = TRTCController.get().userList.find {
             it.uid == userId
         }?:return
-        if (user.renderContainer?.parent != null){
-            (user.renderContainer?.parent as ViewGroup).removeView(user.renderContainer)
+        if (user.getRenderContainer()?.parent != null){
+            (user.getRenderContainer()?.parent as ViewGroup).removeView(user.getRenderContainer())
         }
         // When the departing user was the main one, the first remaining user's render is promoted
         // to mainRender.
         if (user.isMain && TRTCController.get().userList.isNotEmpty()){
-            val nextRenderContainer = TRTCController.get().userList[0].renderContainer
+            val nextRenderContainer = TRTCController.get().userList[0].getRenderContainer()
             // replaceRender runs only when the render's tag equals its current parent, the same
             // test onClick applies to tapped tiles.
             if (nextRenderContainer != null && nextRenderContainer.render?.tag == nextRenderContainer.render?.parent){

@@ -39,7 +39,7 @@ open class GroupVideoWinContainer : FrameLayout , ILiveListener {
         if (!mainIsSelf){
             // The local render is added first, so mainRender, added last, is drawn above it in
             // this FrameLayout.
-            dotRender= TRTCController.get().user?.renderContainer?.takeOutRender()
+            dotRender= TRTCController.get().user?.getRenderContainer()?.takeOutRender()
             if (dotRender?.parent != null && dotRender?.parent is ViewGroup){
                 (dotRender?.parent as ViewGroup).removeView(dotRender)
             }

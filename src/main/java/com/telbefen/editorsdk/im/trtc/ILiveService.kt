@@ -108,22 +108,22 @@ class ILiveService : Service() {
         val sdkAppId = Constant.ImAppId
         val userSig = Constant.ImSign
         if (!sdkAppId.isNullOrBlank() && !uid.isNullOrBlank() && !userSig.isNullOrBlank()) {
-            TRTCController.get().setUid(uid)
-            TRTCController.get().setCurrentRoom(room)
-            TRTCController.get().setCurrentPeer(peer)
+            TRTCController.get().uid = uid
+            TRTCController.get().currentRoom = room
+            TRTCController.get().currentPeer = peer
             try {
                 mTimer?.cancel()
             } catch (e: Exception) {
             }
             // The call timer runs only when the controller holds no current peer.
-            if (TRTCController.get().getCurrentPeer() == null) {
+            if (TRTCController.get().currentPeer == null) {
                 startTime()
             }
             val mmkv = MMKV.defaultMMKV()
             // The saved camera choice defaults to true; false means the rear camera, reached by
             // switching once from the default.
             val decodeBool = mmkv.decodeBool("im_camera", true)
-            TRTCController.get().setCameraFront(decodeBool)
+            TRTCController.get().cameraFront = decodeBool
             if (!decodeBool) {
                 TRTCCloud.sharedInstance(this).switchCamera()// 切换摄像头
             }
@@ -137,10 +137,10 @@ class ILiveService : Service() {
             // unplugged.
             if (video) {
                 TRTCCloud.sharedInstance(this).setAudioRoute(TRTCCloudDef.TRTC_AUDIO_ROUTE_SPEAKER)
-                TRTCController.get().setCurrentAudioRoute(TRTCCloudDef.TRTC_AUDIO_ROUTE_SPEAKER)
+                TRTCController.get().currentAudioRoute = TRTCCloudDef.TRTC_AUDIO_ROUTE_SPEAKER
             } else {
-                TRTCController.get().setCurrentAudioRoute(TRTCCloudDef.TRTC_AUDIO_ROUTE_EARPIECE)
-                TRTCCloud.sharedInstance(this).setAudioRoute(TRTCController.get().getCurrentAudioRoute())
+                TRTCController.get().currentAudioRoute = TRTCCloudDef.TRTC_AUDIO_ROUTE_EARPIECE
+                TRTCCloud.sharedInstance(this).setAudioRoute(TRTCController.get().currentAudioRoute)
             }
             // Volume reports arrive every 500 ms through `onUserVoiceVolume`.
             TRTCCloud.sharedInstance(this).enableAudioVolumeEvaluation(500)
@@ -148,14 +148,13 @@ class ILiveService : Service() {
             val trtcParams = TRTCCloudDef.TRTCParams(sdkAppId!!.toInt(), uid, userSig, room, "", "")
             TRTCCloud.sharedInstance(this).enterRoom(trtcParams, TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL)
             // The local user is added to the list first and flagged as self and main.
-            val ilu = ILiveUser(TRTCController.get().getUid(), isSelf = true, isMain = true)
-            TRTCController.get().setUser(ilu)
-            TRTCController.get().getUserList().add(ilu)
+            val ilu = ILiveUser(TRTCController.get().uid, isSelf = true, isMain = true)
+            TRTCController.get().user = ilu
+            TRTCController.get().userList.add(ilu)
             // The listener is told before the preview starts, so a render container it attaches in
-            // `onUserEnter` is the one the preview draws into. With no container, null is passed
-            // as the view.
+            // `onUserEnter` is the one the preview draws into. A voice call opens no camera.
             mILiveListener?.onUserEnter(ilu)
-            TRTCCloud.sharedInstance(this).startLocalPreview(decodeBool, ilu.getRenderContainer()?.render)
+            if (video) TRTCCloud.sharedInstance(this).startLocalPreview(decodeBool, ilu.getRenderContainer()?.render)
             TRTCCloud.sharedInstance(this).startLocalAudio()
         }
     }
@@ -168,7 +167,7 @@ class ILiveService : Service() {
          */
         override fun onUserVideoAvailable(userId: String?, available: Boolean) {
             super.onUserVideoAvailable(userId, available)
-            for (iLiveUser in TRTCController.get().getUserList()) {
+            for (iLiveUser in TRTCController.get().userList) {
                 if (iLiveUser.uid == userId) {
                     if (available) {
                         iLiveUser.getRenderContainer()?.onOpenCamera()
@@ -201,7 +200,7 @@ class ILiveService : Service() {
         override fun onRemoteUserLeaveRoom(userId: String, reason: Int) {
             super.onRemoteUserLeaveRoom(userId, reason)
             mILiveListener?.onUserExit(userId)
-            val iterator = TRTCController.get().getUserList().iterator()
+            val iterator = TRTCController.get().userList.iterator()
             while (iterator.hasNext()) {
                 val iLiveUser = iterator.next()
                 if (iLiveUser.uid == userId) {
@@ -209,7 +208,7 @@ class ILiveService : Service() {
                     break
                 }
             }
-            Log.d(TAG, "$userId 离开房间,房间人数：${TRTCController.get().getUserList().size}")
+            Log.d(TAG, "$userId 离开房间,房间人数：${TRTCController.get().userList.size}")
         }
 
         /**
@@ -218,9 +217,9 @@ class ILiveService : Service() {
         override fun onRemoteUserEnterRoom(userId: String?) {
             super.onRemoteUserEnterRoom(userId)
             val ilu = ILiveUser(userId)
-            TRTCController.get().getUserList().add(ilu)
+            TRTCController.get().userList.add(ilu)
             mILiveListener?.onUserEnter(ilu)
-            Log.d(TAG, "$userId 进入房间,房间人数：${TRTCController.get().getUserList().size}")
+            Log.d(TAG, "$userId 进入房间,房间人数：${TRTCController.get().userList.size}")
         }
     }
 
@@ -236,20 +235,20 @@ class ILiveService : Service() {
                     // applied again: speaker for video, earpiece for voice.
                     0 -> {
                         mAudioManager.stopBluetoothSco()
-                        TRTCController.get().setHeadset(false)
+                        TRTCController.get().headset = false
                         val route = if (TRTCController.get()
-                                .getCurrentAudioRoute() != TRTCCloudDef.TRTC_AUDIO_ROUTE_EARPIECE
+                                .currentAudioRoute != TRTCCloudDef.TRTC_AUDIO_ROUTE_EARPIECE
                         )
                             "扬声器" else "听筒"
                         Log.d(TAG, "AudioRoute->$route")
                         TRTCCloud.sharedInstance(context)
-                            .setAudioRoute(TRTCController.get().getCurrentAudioRoute())
+                            .setAudioRoute(TRTCController.get().currentAudioRoute)
                         mEarPhoneListener?.onEarphone(false)
                     }
                     // On plug-in, audio is forced to the earpiece route without changing the
                     // stored route, and SCO is restarted when available.
                     1 -> {
-                        TRTCController.get().setHeadset(true)
+                        TRTCController.get().headset = true
                         Log.d(TAG, "AudioRoute->听筒")
                         TRTCCloud.sharedInstance(context)
                             .setAudioRoute(TRTCCloudDef.TRTC_AUDIO_ROUTE_EARPIECE)

@@ -21,14 +21,14 @@ class ILiveUser(var uid: String?, var isSelf: Boolean = false, var isMain: Boole
      * view.
      */
     fun resetSize() {
-        if (renderContainer == null || renderContainer!!.getRender() == null) {
+        if (renderContainer == null || renderContainer!!.render == null) {
             return
         }
-        val layoutParams = renderContainer!!.getRender()!!.layoutParams
+        val layoutParams = renderContainer!!.render!!.layoutParams
         if (layoutParams != null) {
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         }
-        val layoutParams1 = renderContainer!!.getRender()!!.layoutParams
+        val layoutParams1 = renderContainer!!.render!!.layoutParams
         if (layoutParams1 != null) {
             layoutParams1.width = ViewGroup.LayoutParams.MATCH_PARENT
         }

@@ -111,7 +111,7 @@ object MessageSender {
                 if (user != null) {
                     // One timestamp is computed and reused for both created_at and
                     // system_datetime, so the two fields are always identical.
-                    val date = Utils.dataFormat(System.currentTimeMillis(), "yyyy-MM-dd hh:mm:ss")
+                    val date = Utils.dataFormat(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")
                     val jsonObject = JSONObject()
                     jsonObject.put("torvarex_cim_type", cimType)
                     jsonObject.put("room_id", room)
@@ -127,7 +127,7 @@ object MessageSender {
                     val info = MessageInfoUtil.buildTextMessage(jsonObject.toString())
                     listener.onMessageInfo(info)
                 } else {
-                    val date = Utils.dataFormat(System.currentTimeMillis(), "yyyy-MM-dd hh:mm:ss")
+                    val date = Utils.dataFormat(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")
                     val jsonObject = JSONObject()
                     jsonObject.put("torvarex_cim_type", cimType)
                     jsonObject.put("room_id", room)

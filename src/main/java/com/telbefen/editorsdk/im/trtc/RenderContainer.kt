@@ -70,7 +70,7 @@ class RenderContainer : FrameLayout {
         videoView?.tag = this
         videoView?.userId = user.uid
         if (user.isSelf)
-            TRTCController.get().setSelfView(videoView)
+            TRTCController.get().selfView = videoView
     }
 
     val render: TXCloudVideoView?
@@ -99,8 +99,8 @@ class RenderContainer : FrameLayout {
         val anotherContainer = myRender?.tag as RenderContainer
         anotherContainer.addRender(myRender)
 
-        anotherContainer.user?.setMain(false)
-        renderContainer.user?.setMain(true)
+        anotherContainer.user?.isMain = false
+        renderContainer.user?.isMain = true
 
         // 视频高宽比
         val render = render

@@ -68,7 +68,7 @@ class SingleAudioRoomActivity : ILiveServiceActivity(), EarPhoneListener {
      */
     override fun onServiceConnected() {
 
-        service?.setMEarPhoneListener(this)
+        service?.mEarPhoneListener = this
         if (!fromFloat && meetMsg != null)
             service?.enterRoom(meetMsg!!.room_id, false, meetMsg!!.create_user_id)
         // Fewer than two users in the controller's list means the peer has not joined yet.
@@ -88,10 +88,10 @@ class SingleAudioRoomActivity : ILiveServiceActivity(), EarPhoneListener {
         val container: TimeContainer = TimeContainer(this@SingleAudioRoomActivity)
         val view = LayoutInflater.from(this@SingleAudioRoomActivity)
             .inflate(R.layout.layout_audio_float, null, false)
-        container.setTimeTv(view.findViewById(R.id.timeTx))
+        container.timeTv = view.findViewById(R.id.timeTx)
         view.setLayoutParams(FrameLayout.LayoutParams((FrameLayout.LayoutParams.MATCH_PARENT), FrameLayout.LayoutParams.MATCH_PARENT))
         if (service != null)
-            service?.setMILiveListener(container)
+            service?.mILiveListener = container
         container.addView(view)
         val width = (Utils.getScreenWidth(this@SingleAudioRoomActivity) - Utils.dpToPx(this@SingleAudioRoomActivity, 80f))
         val height: Int = Utils.dpToPx(this@SingleAudioRoomActivity, 80f)

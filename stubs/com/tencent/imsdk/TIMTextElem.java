@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Tencent IM SDK 4.x (com.tencent.imsdk, not served): a text element.
+ */
+package com.tencent.imsdk;
+
+public class TIMTextElem extends TIMElem {
+    private String text = "";
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    @Override
+    public TIMElemType getType() {
+        return TIMElemType.Text;
+    }
+}
