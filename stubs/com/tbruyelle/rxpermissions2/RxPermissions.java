@@ -42,10 +42,10 @@ public class RxPermissions {
             fragment = new RequestFragment();
             manager.beginTransaction().add(fragment, TAG).commitNow();
         }
-        fragment.subject = PublishSubject.create();
-        fragment.name = name;
-        fragment.requestPermissions(permissions, 42);
-        return fragment.subject;
+        RequestFragment requester = fragment;
+        requester.subject = PublishSubject.create();
+        requester.name = name;
+        return requester.subject.doOnSubscribe(subscription -> requester.requestPermissions(permissions, 42));
     }
 
     public static class RequestFragment extends Fragment {
