@@ -81,8 +81,8 @@ class SingleAudioRoomActivity : ILiveServiceActivity(), EarPhoneListener {
 
     /**
      * The TimeContainer wraps the float layout, receives its time TextView and is registered as
-     * the service's live listener while floating; size is screen width minus 80dp by 80dp, e.g.
-     * 1080 px at density 3 gives 840 x 240 px.
+     * the service's live listener while floating; FloatWindowManager places it at x = screen width
+     * minus 80dp, y = 80dp (as the group screens do), e.g. 840, 240 px on 1080 px at density 3.
      */
     override fun onWindAction() {
         val container: TimeContainer = TimeContainer(this@SingleAudioRoomActivity)
