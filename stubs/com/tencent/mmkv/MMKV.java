@@ -29,4 +29,13 @@ public class MMKV {
     public boolean decodeBool(String key, boolean defaultValue) {
         return preferences.getBoolean(key, defaultValue);
     }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return decodeBool(key, defaultValue);
+    }
+
+    public MMKV putBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+        return this;
+    }
 }

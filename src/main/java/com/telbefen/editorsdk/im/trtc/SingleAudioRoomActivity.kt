@@ -68,7 +68,7 @@ class SingleAudioRoomActivity : ILiveServiceActivity(), EarPhoneListener {
      */
     override fun onServiceConnected() {
 
-        service?.setMEarPhoneListener(this)
+        service?.mEarPhoneListener = this
         if (!fromFloat && meetMsg != null)
             service?.enterRoom(meetMsg!!.room_id, false, meetMsg!!.create_user_id)
         // Fewer than two users in the controller's list means the peer has not joined yet.
@@ -81,17 +81,17 @@ class SingleAudioRoomActivity : ILiveServiceActivity(), EarPhoneListener {
 
     /**
      * The TimeContainer wraps the float layout, receives its time TextView and is registered as
-     * the service's live listener while floating; size is screen width minus 80dp by 80dp, e.g.
-     * 1080 px at density 3 gives 840 x 240 px.
+     * the service's live listener while floating; FloatWindowManager places it at x = screen width
+     * minus 80dp, y = 80dp (as the group screens do), e.g. 840, 240 px on 1080 px at density 3.
      */
     override fun onWindAction() {
         val container: TimeContainer = TimeContainer(this@SingleAudioRoomActivity)
         val view = LayoutInflater.from(this@SingleAudioRoomActivity)
             .inflate(R.layout.layout_audio_float, null, false)
-        container.setTimeTv(view.findViewById(R.id.timeTx))
+        container.timeTv = view.findViewById(R.id.timeTx)
         view.setLayoutParams(FrameLayout.LayoutParams((FrameLayout.LayoutParams.MATCH_PARENT), FrameLayout.LayoutParams.MATCH_PARENT))
         if (service != null)
-            service?.setMILiveListener(container)
+            service?.mILiveListener = container
         container.addView(view)
         val width = (Utils.getScreenWidth(this@SingleAudioRoomActivity) - Utils.dpToPx(this@SingleAudioRoomActivity, 80f))
         val height: Int = Utils.dpToPx(this@SingleAudioRoomActivity, 80f)
