@@ -89,6 +89,7 @@ public final class AppServer {
         SplashApi.register(server);
         AccountApi.register(server);
         LiveApi.register(server);
+        SubscribeApi.register(server);
     }
 
     private final java.util.List<Runnable> onStop = new java.util.concurrent.CopyOnWriteArrayList<>();

@@ -7,6 +7,7 @@ package com.androidkun.xtablayout;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,6 +76,7 @@ public class XTabLayout extends LinearLayout {
     private OnTabSelectedListener listener;
     private ColorStateList textColors;
     private int selected = -1;
+    private final GradientDrawable divider = new GradientDrawable();
 
     public XTabLayout(Context context) {
         this(context, null);
@@ -135,6 +137,22 @@ public class XTabLayout extends LinearLayout {
     }
 
     public void setSelectedTabIndicatorColor(int color) {
+    }
+
+    /** The gap between tabs: a divider this wide (a height of 0 spans the row). */
+    public void setDividerSize(int width, int height) {
+        divider.setSize(width, height);
+        setDividerDrawable(divider);
+        setShowDividers(width > 0 ? SHOW_DIVIDER_MIDDLE : SHOW_DIVIDER_NONE);
+    }
+
+    public void setDividerColor(int color) {
+        divider.setColor(color);
+        invalidate();
+    }
+
+    /** Where a divider shorter than the row sits; this stand-in's dividers span the row. */
+    public void setDividerGravity(int gravity) {
     }
 
     void selectTab(Tab tab) {

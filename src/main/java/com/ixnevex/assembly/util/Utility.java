@@ -1,6 +1,7 @@
 package com.ixnevex.assembly.util;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
@@ -49,5 +50,15 @@ public class Utility {
         Drawable tinted = drawable.mutate();
         tinted.setColorFilter(color, PorterDuff.Mode.SRC_IN);
         return tinted;
+    }
+
+    /** An ad display machine: a device in television UI mode (a big screen seen from afar). */
+    public static boolean isAdMachine(Context context) {
+        return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION;
+    }
+
+    /** dp in whole pixels, rounded. */
+    public static int dpToPx(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

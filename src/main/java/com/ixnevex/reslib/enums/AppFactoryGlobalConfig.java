@@ -59,6 +59,8 @@ public class AppFactoryGlobalConfig {
 
         /** "1": the live page lists its content in tabs. */
         public String content_list = "1";
+        /** The gap between top tabs (0: the app's default margin). */
+        public int navigate_show_spacing;
         private String main_color;
         private OtherFunctionBean otherFunction = new OtherFunctionBean();
         private List<Ambush> memberAmbush;
