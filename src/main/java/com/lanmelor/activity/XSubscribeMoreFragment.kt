@@ -4,10 +4,10 @@ import android.content.Context
 import android.graphics.Color
 import androidx.fragment.app.Fragment
 import com.androidkun.xtablayout.XTabLayout
-import com.fenralia.app.assembly.util.Utility
+import com.ixnevex.assembly.util.Utility
 import com.fenralia.app.nav2.fragment.HqyNavFragment
 import com.fenralia.app.newsmodule.R
-import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
+import com.ixnevex.reslib.enums.AppFactoryGlobalConfig
 import com.pelrelia.app.user.model.UserInfo
 import com.yft.PagerAdapter
 import com.lanmelor.controler.LanmeLorDetailController
