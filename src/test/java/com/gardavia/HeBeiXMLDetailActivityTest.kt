@@ -122,11 +122,16 @@ class HeBeiXMLDetailActivityTest {
         make.performClick()
         assertEquals("com.ixnevex.appfactory.activity.sign.LoginActivity", shadowOf(a).nextStartedActivity.component?.className)
         login("u1")
-        EventBus.getDefault().post(LanmeLorNoteLogin()) // what the login screen posts when it closes
-        a.findViewById<TextView>(R.id.xmFooterPreMake).performClick()
+        // booked elsewhere: the login screen's closing event makes the page read the booking again
+        DataInvokeUtil.request("POST", "api/live/appointment", mapOf("article_id" to "102", "uid" to "u1"))
+        EventBus.getDefault().post(LanmeLorNoteLogin())
         waitFor("booked") { make.text.toString() == "已预约" }
         make.performClick()
         waitFor("cancelled") { make.text.toString() == "预约" }
+        make.performClick()
+        waitFor("booked again") { make.text.toString() == "已预约" }
+        make.performClick()
+        waitFor("cancelled again") { make.text.toString() == "预约" }
         // a start inside the reminder window cannot be booked
         AppFactoryGlobalConfig.getAppServerConfigInfo(context).otherFunction.push_appointment_time = 600
         make.performClick()
