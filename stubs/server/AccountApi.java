@@ -175,6 +175,7 @@ public final class AccountApi {
         JsonObject user = new JsonObject();
         String userid = String.valueOf(10001 + users.size());
         user.addProperty("userid", userid);
+        user.addProperty("message_user_id", "im" + userid);
         user.addProperty("mobile", mobile);
         user.addProperty("username", mobile.isEmpty() ? "u" + userid : mobile);
         user.addProperty("nickname", nickname);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.fenralia.im.sdk.Constant;
+import com.ixnevex.appfactory.utils.LoginStateReresh;
 import com.ixnevex.assembly.util.FileUtil;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 import com.ixnevex.reslib.util.DataInvokeUtil;
@@ -13,7 +14,6 @@ import com.pelrelia.app.user.model.UserInfo;
 import com.pelrelia.app.user.net.HqyUserSDK;
 import com.telbefen.editorsdk.http.util.ActivityManager;
 import com.telbefen.editorsdk.im.utils.IMMessListenerTool;
-import com.tencent.imsdk.TIMManager;
 import com.tencent.mmkv.MMKV;
 
 /**
@@ -39,10 +39,7 @@ public class AppFactoryApplication extends Application {
         // listener, and the screen on top, which the call signalling looks at
         Constant.ImAppId = getString(R.string.im_app_id);
         Constant.ImSign = getString(R.string.im_sign);
-        UserInfo user = UserInfo.getUserInfo(this);
-        if (user.isLogin() && !user.getMessageUserId().isEmpty()) {
-            TIMManager.getInstance().login(user.getMessageUserId(), Constant.ImSign, null);
-        }
+        LoginStateReresh.refresh(UserInfo.getUserInfo(this), this);
         IMMessListenerTool.INSTANCE.bindImStatus(this);
         registerActivityLifecycleCallbacks(new CurrentActivity());
     }

@@ -15,6 +15,7 @@ import com.ixnevex.reslib.enums.AppFactoryGlobalConfig
 import com.ixnevex.reslib.util.DataInvokeUtil
 import com.lanmelor.event.LanmeLorNoteLogin
 import com.pelrelia.app.user.model.UserInfo
+import com.tencent.imsdk.TIMManager
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -86,6 +87,8 @@ class AccountTest {
         // the session is handed on: community cache and the sticky login event
         assertTrue(app.getSharedPreferences("jh_user_info", 0).getString("user", "")!!.contains("13800138000"))
         assertNotNull(EventBus.getDefault().getStickyEvent(LanmeLorNoteLogin::class.java))
+        // and the user's IM account is logged in, so call invites reach it
+        assertEquals("im10001", TIMManager.getInstance().loginUser)
     }
 
     @Test fun badInputShowsTheNoticeAndARefusedLoginTheServersMessage() {
