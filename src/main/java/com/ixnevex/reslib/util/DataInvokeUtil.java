@@ -27,6 +27,7 @@ public class DataInvokeUtil {
     public static String ServerURL = "http://127.0.0.1:8088/";
 
     private static final OkHttpClient client = new OkHttpClient();
+    private static final LanmeLorApi lanmeLorApi = new LanmeLorApi();
     private static final Handler main = new Handler(Looper.getMainLooper());
 
     /** Calls path with the parameters (GET in the query, any other method as a form) and waits for the JSON reply. */
@@ -74,5 +75,10 @@ public class DataInvokeUtil {
                 main.post(() -> callBack.fault(e.getMessage()));
             }
         }).start();
+    }
+
+    /** The gold and purchase calls. */
+    public static LanmeLorApi getLanmeLorApi() {
+        return lanmeLorApi;
     }
 }

@@ -3,7 +3,7 @@ package com.fenralia.app.model.news;
 import java.io.Serializable;
 
 /**
- * A news article as a page opens it: its type, content, title and link.
+ * A news article as a page opens it: its type, content, title, link, id, cover image and summary.
  */
 public class ArticleItem implements Serializable {
 
@@ -12,6 +12,9 @@ public class ArticleItem implements Serializable {
     private boolean linkNews;
     private String title;
     private String url;
+    private long id;
+    private String logo;
+    private String summary;
 
     public int getType() {
         return type;
@@ -51,5 +54,29 @@ public class ArticleItem implements Serializable {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
     }
 }

@@ -1,0 +1,103 @@
+package com.ixnevex.newsmodule.fragment.nav2;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenralia.app.model.news.CatalogItem;
+import com.ixnevex.newsmodule.R;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
+/**
+ * Base of the paged list pages: a list under pull to refresh and load more, and a state view
+ * (loading, no content, network error) over it. pageIndex is 1-based, perPageSize rows a page.
+ * Order on creation: initArgs (from the arguments "catalogID" and "catalogItem"), the layout
+ * manager and adapter, the loading state, initView, initOther.
+ */
+public abstract class BaseRecyclerListFragment<A extends RecyclerView.Adapter<?>> extends Fragment implements OnRefreshLoadMoreListener {
+
+    public static final int TYPE_LOADING = 0;
+    public static final int TYPE_NO_CONTENT = 1;
+    public static final int TYPE_NET_NOT_GIVE_FORCE = 2;
+
+    protected ViewGroup mRootView;
+    protected RefreshLayout refreshLayout;
+    protected ListRecyclerView recyclerView;
+    protected A recyclerAdapter;
+    protected ImageView loadingImage;
+    private View stateView;
+    private TextView stateText;
+
+    protected int pageIndex = 1;
+    protected int perPageSize = 10;
+    protected String catalogID;
+    protected CatalogItem catalogItem = new CatalogItem();
+
+    protected abstract A getRecyclerAdapter();
+
+    protected abstract RecyclerView.LayoutManager getLayoutManager();
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mRootView = (ViewGroup) inflater.inflate(R.layout.fragment_base_recycler_list, container, false);
+        return mRootView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initArgs();
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        loadingImage = view.findViewById(R.id.loadingImage);
+        stateView = view.findViewById(R.id.stateView);
+        stateText = view.findViewById(R.id.stateText);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        recyclerView.setLayoutManager(getLayoutManager());
+        recyclerAdapter = getRecyclerAdapter();
+        recyclerView.setAdapter(recyclerAdapter);
+        showStateView(TYPE_LOADING, false);
+        initView();
+        initOther();
+    }
+
+    protected void initArgs() {
+        Bundle args = getArguments();
+        if (args != null) {
+            catalogID = args.getString("catalogID");
+            if (args.getSerializable("catalogItem") instanceof CatalogItem) {
+                catalogItem = (CatalogItem) args.getSerializable("catalogItem");
+            }
+        }
+    }
+
+    protected void initView() {
+    }
+
+    protected void initOther() {
+    }
+
+    /** Shows the state view of the type over the list; hideList also hides the list beneath. */
+    public void showStateView(int type, boolean hideList) {
+        loadingImage.setImageResource(type == TYPE_LOADING ? R.drawable.state_loading
+                : type == TYPE_NO_CONTENT ? R.drawable.state_no_content : R.drawable.state_net_error);
+        stateText.setText(type == TYPE_LOADING ? R.string.state_loading
+                : type == TYPE_NO_CONTENT ? R.string.state_no_content : R.string.state_net_error);
+        stateView.setVisibility(View.VISIBLE);
+        refreshLayout.getLayout().setVisibility(hideList ? View.INVISIBLE : View.VISIBLE);
+    }
+
+    public void closeStateView() {
+        stateView.setVisibility(View.GONE);
+        refreshLayout.getLayout().setVisibility(View.VISIBLE);
+    }
+}
