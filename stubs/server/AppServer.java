@@ -87,6 +87,7 @@ public final class AppServer {
     private static void register(AppServer server) {
         // each part of the app adds its routes here
         SplashApi.register(server);
+        PayApi.register(server);
     }
 
     public void stop() {

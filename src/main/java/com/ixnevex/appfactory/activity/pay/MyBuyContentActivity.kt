@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.snackbar.Snackbar
 import com.pelrelia.app.user.model.UserInfo
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.ixnevex.appfactory.R
 import com.ixnevex.appfactory.activity.pay.MyBuyContent.Data.PayItemMeta
-import com.ixnevex.assembly.util.GlideUtils
+import com.fenralia.appcloud.project.gxapp.model.utils.GlideUtils
 import com.ixnevex.assembly.views.GlideRoundTransform
 import com.ixnevex.model.activity.BaseBackActivity
-import com.ixnevex.model.news.ArticleItem
-import com.ixnevex.model.news.CatalogItem
+import com.fenralia.app.model.news.ArticleItem
+import com.fenralia.app.model.news.CatalogItem
 import com.ixnevex.model.utils.ViewUtils
 import com.ixnevex.newsmodule.activity.microlive.BaseRecyclerAdapterX
 import com.ixnevex.newsmodule.fragment.nav2.BaseRecyclerListFragment
@@ -170,6 +170,10 @@ class MyBuyContentActivity : BaseBackActivity() {
         }
 
         override fun getBuyContentError(msg: String?) {
+            // Stops the spinners and asks for the same page again next time.
+            refreshLayout.finishRefresh(false)
+            refreshLayout.finishLoadMore(false)
+            pageIndex--
             showStateView(TYPE_NET_NOT_GIVE_FORCE, false)
             if (msg != null) Snackbar.make(mRootView, msg, Snackbar.LENGTH_SHORT).show()
             // Hidden so the tips do not cover the error state view.

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.pelrelia.app.user.model.UserInfo
 import com.pelrelia.app.user.utils.RxUtils
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.ixnevex.appfactory.R
 import com.ixnevex.model.activity.BaseBackActivity
 import com.ixnevex.model.utils.ViewUtils
@@ -73,7 +73,7 @@ class MyGold : BaseBackActivity(), OnRefreshLoadMoreListener {
         goldDisposeable = DataInvokeUtil.getLanmeLorApi().getMyGold(userId)
                 .compose(RxUtils.schedulersTransformer())
                 .subscribe({
-                    Log.w("FUCK", "$it")
+                    myGold.text = it.optJSONObject("data")?.optString("gold")
                 }) {
                     Log.w("FUCK", "$it")
                 }
@@ -86,9 +86,17 @@ class MyGold : BaseBackActivity(), OnRefreshLoadMoreListener {
         costDis = DataInvokeUtil.getLanmeLorApi().getCostRecord(userId, index, 10)
                 .compose(RxUtils.schedulersTransformer())
                 .subscribe({
-                    Log.w("FUCK", "$it")
+                    // Page 1 replaces the records, later pages append theirs.
+                    val records = it.optJSONObject("data")?.optJSONArray("meta")
+                    if (index == 1) adapter.data.clear()
+                    for (i in 0 until (records?.length() ?: 0)) adapter.data.add(records!!.get(i))
+                    adapter.notifyDataSetChanged()
+                    refresh.finishRefresh()
+                    refresh.finishLoadMore()
                 }) {
                     Log.w("FUCK", "$it")
+                    refresh.finishRefresh(false)
+                    refresh.finishLoadMore(false)
                 }
     }
 

@@ -1,0 +1,129 @@
+package com.ixnevex.appfactory.activity.pay
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.fenralia.app.appfactory.StartAdInfoActivity
+import com.ixnevex.appfactory.R
+import com.ixnevex.reslib.util.DataInvokeUtil
+import com.pelrelia.app.user.model.UserInfo
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.AppServer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class PayTest {
+
+    private lateinit var server: AppServer
+
+    @Before fun startServer() {
+        server = AppServer.start(0)
+        DataInvokeUtil.ServerURL = server.url()
+    }
+
+    @After fun stopServer() = server.stop()
+
+    private fun login(userid: String) =
+        UserInfo.parse(JSONObject().put("userid", userid)).saveUserInfo(RuntimeEnvironment.getApplication())
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(5)
+        }
+        assertEquals(true, done())
+    }
+
+    /** Pulls the list down and waits until the refresh has run and stopped. */
+    private fun pull(refresh: SmartRefreshLayout) {
+        refresh.autoRefresh()
+        assertEquals(RefreshState.PullDownToRefresh, refresh.state)
+        idleUntil { refresh.state == RefreshState.None }
+    }
+
+    @Test fun myGoldShowsTheBalanceAndPagesTheRecords() {
+        login("1001")
+        val gold = Robolectric.buildActivity(MyGold::class.java).setup().get()
+        idleUntil { gold.adapter.itemCount == 10 && gold.myGold.text.isNotEmpty() }
+        assertEquals("124", gold.myGold.text.toString())
+        val row = gold.recyclerView.findViewHolderForAdapterPosition(0) as GoldItemHolder
+        assertEquals(listOf("-5", "购买《城市夜跑指南》", "2024-05-11 20:15"),
+            listOf(row.money, row.paySummary, row.payTime).map { it.text.toString() })
+
+        gold.refresh.autoLoadMore()
+        idleUntil { gold.adapter.itemCount == 14 && gold.refresh.state == RefreshState.None }
+        assertEquals("+100", (gold.adapter.getItem(13) as JSONObject).getString("money"))
+        pull(gold.refresh)
+        assertEquals(10, gold.adapter.itemCount)
+
+        // a failed request stops the refresh and keeps the rows shown
+        server.stop()
+        pull(gold.refresh)
+        assertEquals(10, gold.adapter.itemCount)
+    }
+
+    @Test fun myGoldOfAUserWithoutRecords() {
+        login("1002")
+        val gold = Robolectric.buildActivity(MyGold::class.java).setup().get()
+        idleUntil { gold.myGold.text.isNotEmpty() }
+        assertEquals("0", gold.myGold.text.toString())
+        assertEquals(0, gold.adapter.itemCount)
+    }
+
+    private fun openBuyContent(): MyBuyContentActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MyBuyContentActivity::class.java).putExtra("title", "我的购买")
+        return Robolectric.buildActivity(MyBuyContentActivity::class.java, intent).setup().get()
+    }
+
+    @Test fun purchasedContentPagesAndATapOpensTheItem() {
+        login("1001")
+        val activity = openBuyContent()
+        assertEquals("我的购买", activity.title)
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        val refresh = activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        idleUntil { list.adapter!!.itemCount == 10 }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.stateView).visibility)
+        val row = list.findViewHolderForAdapterPosition(0) as MyBuyContentActivity.BuyItemHolder
+        assertEquals(listOf("2024-05-11 20:15", "城市夜跑指南", "花费 5 金币"),
+            listOf(row.buy_item_date, row.buy_item_title, row.buy_item_cost).map { it.text.toString() })
+
+        refresh.autoLoadMore()
+        idleUntil { list.adapter!!.itemCount == 11 && refresh.state == RefreshState.None }
+        pull(refresh)
+        assertEquals(10, list.adapter!!.itemCount)
+
+        row.itemView.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(StartAdInfoActivity::class.java.name, started.component?.className)
+        assertEquals(server.url() + "pay/article_311.html", started.getStringExtra("url"))
+        assertEquals("城市夜跑指南", started.getStringExtra("title"))
+    }
+
+    @Test fun purchasedContentEmptyThenFailed() {
+        login("1002")
+        val activity = openBuyContent()
+        val fragment = activity.fragment as MyBuyContentActivity.MyBuyContentFragment
+        idleUntil { fragment.empty_buycontenttips!!.visibility == View.VISIBLE }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.stateView).visibility)
+
+        server.stop()
+        pull(activity.findViewById(R.id.refreshLayout))
+        assertEquals(View.GONE, fragment.empty_buycontenttips!!.visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.stateView).visibility)
+        assertEquals(activity.getString(R.string.state_net_error), activity.findViewById<TextView>(R.id.stateText).text.toString())
+    }
+}
