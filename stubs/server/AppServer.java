@@ -90,6 +90,7 @@ public final class AppServer {
         AccountApi.register(server);
         LiveApi.register(server);
         SubscribeApi.register(server);
+        PayApi.register(server);
     }
 
     private final java.util.List<Runnable> onStop = new java.util.concurrent.CopyOnWriteArrayList<>();
