@@ -150,6 +150,9 @@ class HeBeiXMLDetailActivityTest {
         assertEquals(View.VISIBLE, ended.findViewById<RelativeLayout>(R.id.xmHeaderOverLayout).visibility)
         assertEquals(ended.endTime, ended.findViewById<TextView>(R.id.xmHeaderOverTime).text.toString())
         assertEquals(View.INVISIBLE, ended.findViewById<View>(R.id.ll_top).visibility)
+        // share: the title bar's "more" opens the system share sheet with the article
+        ended.findViewById<View>(com.ixnevex.model.R.id.base_more).performClick()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(ended).nextStartedActivity.action)
         ended.findViewById<View>(R.id.xmHeaderBack).performClick()
         assertTrue(ended.isFinishing)
     }
