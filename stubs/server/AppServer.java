@@ -91,6 +91,7 @@ public final class AppServer {
         LiveApi.register(server);
         SubscribeApi.register(server);
         PayApi.register(server);
+        VideoApi.register(server);
     }
 
     private final java.util.List<Runnable> onStop = new java.util.concurrent.CopyOnWriteArrayList<>();
