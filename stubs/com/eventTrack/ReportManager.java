@@ -38,4 +38,10 @@ public class ReportManager {
 
     public void get_red_pocket_on_live_show(Object... values) {
     }
+
+    public void click_block(Object... values) {
+    }
+
+    public void show_block(Object... values) {
+    }
 }

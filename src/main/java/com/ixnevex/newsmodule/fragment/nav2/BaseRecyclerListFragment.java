@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -13,9 +14,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenralia.app.model.news.CatalogItem;
+import com.fenralia.app.model.view.floatwin.FloatButtonGroup;
 import com.ixnevex.newsmodule.R;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
+import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * Base of the paged list pages: a list under pull to refresh and load more, and a state view
@@ -36,6 +42,7 @@ public abstract class BaseRecyclerListFragment<A extends RecyclerView.Adapter<?>
     protected ImageView loadingImage;
     private View stateView;
     private TextView stateText;
+    private FloatButtonGroup floatWin;
 
     protected int pageIndex = 1;
     protected int perPageSize = 10;
@@ -74,8 +81,8 @@ public abstract class BaseRecyclerListFragment<A extends RecyclerView.Adapter<?>
         Bundle args = getArguments();
         if (args != null) {
             catalogID = args.getString("catalogID");
-            if (args.getSerializable("catalogItem") instanceof CatalogItem) {
-                catalogItem = (CatalogItem) args.getSerializable("catalogItem");
+            if (args.getParcelable("catalogItem") instanceof CatalogItem) {
+                catalogItem = args.getParcelable("catalogItem");
             }
         }
     }
@@ -99,5 +106,28 @@ public abstract class BaseRecyclerListFragment<A extends RecyclerView.Adapter<?>
     public void closeStateView() {
         stateView.setVisibility(View.GONE);
         refreshLayout.getLayout().setVisibility(View.VISIBLE);
+    }
+
+    /** Shows the page's float buttons (FloatButtonGroup) at the bottom right, over the list. */
+    protected void initFloatWin(JSONObject data) {
+        if (floatWin == null) {
+            floatWin = new FloatButtonGroup(requireContext());
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            params.addRule(RelativeLayout.ALIGN_PARENT_END);
+            mRootView.addView(floatWin, params);
+        }
+        floatWin.setData(data);
+        floatWin.setVisibility(View.VISIBLE);
+    }
+
+    protected void hideFloatWin() {
+        if (floatWin != null) {
+            floatWin.setVisibility(View.GONE);
+        }
+    }
+
+    /** Component blocks (subscriptions, carousels...) of a page: this list shows only its own rows. */
+    protected void addComponent(List<?> componentItems) {
     }
 }

@@ -1,4 +1,3 @@
-// minimal; the short-video part owns this class
 package com.fenralia.app.newsmodule.activity.microlive;
 
 import android.content.Context;

@@ -5,22 +5,22 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.torvarex.project.shanshipin.activity.TikTokActivity
 import com.eventTrack.ReportManager
-import com.fenralia.app.model.interfaces.DataInvokeCallBack
+import com.ixnevex.model.interfaces.DataInvokeCallBack
 import com.fenralia.app.model.news.ArticleItem
 import com.fenralia.app.model.news.ArticleListData
-import com.fenralia.app.model.news.BaseMessageReciver
+import com.ixnevex.model.news.BaseMessageReciver
 import com.fenralia.app.model.utils.LogUtil
-import com.fenralia.app.model.utils.ViewUtils
+import com.ixnevex.model.utils.ViewUtils
 import com.fenralia.app.model.view.floatwin.FloatButtonGroup
 import com.fenralia.app.newsmodule.R
 import com.fenralia.app.newsmodule.activity.microlive.BaseRecyclerAdapter
 import com.fenralia.app.newsmodule.activity.microlive.BaseRecyclerAdapter.ItemClickListener
 import com.fenralia.app.newsmodule.adaptor.video.vod.SmallVideoListAdapter
-import com.fenralia.app.newsmodule.fragment.nav2.BaseRecyclerListFragment
+import com.ixnevex.newsmodule.fragment.nav2.BaseRecyclerListFragment
 import com.fenralia.app.newsmodule.utils.LoginUtils
 import com.fenralia.app.newsmodule.utils.NewsListDataInvoker
 import com.fenralia.app.newsmodule.utils.SpaceItemDecoration
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * Paged grid of short videos. pageIndex starts at 1 on refresh and goes up by one per load-more.

@@ -1,0 +1,99 @@
+package com.fenralia.app.newsmodule.fragment.video.vod
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.fenralia.app.model.news.ArticleItem
+import com.fenralia.app.model.news.CatalogItem
+import com.fenralia.app.newsmodule.R
+import com.fenralia.app.newsmodule.adaptor.video.vod.SmallVideoListAdapter
+import com.ixnevex.reslib.util.DataInvokeUtil
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.torvarex.project.shanshipin.activity.TikTokActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.AppServer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class SmallVideoNewsListFragmentTest {
+
+    private lateinit var server: AppServer
+
+    @Before fun startServer() {
+        server = AppServer.start(0)
+        DataInvokeUtil.ServerURL = server.url()
+    }
+
+    @After fun stopServer() = server.stop()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(5)
+        }
+        assertEquals(true, done())
+    }
+
+    /** The grid of catalogue 21 in a plain activity. */
+    private fun open(): FragmentActivity {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = SmallVideoNewsListFragment()
+        fragment.arguments = Bundle().apply {
+            putString("catalogID", "21")
+            putParcelable("catalogItem", CatalogItem().apply { catid = "21" })
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return activity
+    }
+
+    private fun FragmentActivity.state() = findViewById<View>(R.id.stateView).visibility to findViewById<TextView>(R.id.stateText).text.toString()
+
+    @Test fun gridPagesToTheEndRefreshesAndATapOpensThePlayer() {
+        val activity = open()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        val refresh = activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        idleUntil { list.adapter!!.itemCount == 10 }
+        assertEquals(View.GONE, activity.state().first)
+        assertEquals("街角的手冲咖啡", (list.findViewHolderForAdapterPosition(1) as SmallVideoListAdapter.Holder).title.text.toString())
+
+        refresh.autoLoadMore()
+        idleUntil { list.adapter!!.itemCount == 13 && refresh.state == RefreshState.None }
+        assertFalse(refresh.autoLoadMore())
+        refresh.autoRefresh()
+        idleUntil { list.adapter!!.itemCount == 10 && refresh.state == RefreshState.None }
+
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(TikTokActivity::class.java.name, started.component?.className)
+        assertEquals(2, started.getIntExtra("position", -1))
+        assertEquals("雨后的梯田", started.getParcelableArrayListExtra<ArticleItem>("list")!![2].title)
+    }
+
+    @Test fun aFailedLoadShowsTheErrorStateAndItsImageRetries() {
+        val down = AppServer.start(0)
+        DataInvokeUtil.ServerURL = down.url()
+        down.stop()
+        val activity = open()
+        idleUntil { activity.state().second == activity.getString(R.string.state_net_error) }
+        assertEquals(View.VISIBLE, activity.state().first)
+
+        DataInvokeUtil.ServerURL = server.url()
+        activity.findViewById<View>(R.id.loadingImage).performClick()
+        assertEquals(activity.getString(R.string.state_loading), activity.state().second)
+        idleUntil { activity.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 10 }
+        assertEquals(View.GONE, activity.state().first)
+    }
+}
