@@ -16,16 +16,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.config.ConfigurationRegistry
 import server.AppServer
 import java.io.File
 
 /**
  * The README's start command (`mvn -B -q test -Dtest=StartScreen`), not a test (surefire's own run
  * leaves it out): runs the launcher under Robolectric against the server replacement, prints what
- * its screen holds and writes a PNG of it to target/start-screen.png.
+ * its screen holds and, with -Drobolectric.graphicsMode=NATIVE, writes a PNG of it to
+ * target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 class StartScreen {
 
@@ -42,10 +43,12 @@ class StartScreen {
         val root = splash.window.decorView
         println(if (splash.isFinishing) "the launcher closed" else "screen of ${splash.javaClass.simpleName}:")
         dump(root, 1)
-        val png = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(png))
-        File("target/start-screen.png").outputStream().use { png.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("picture: target/start-screen.png")
+        if (ConfigurationRegistry.get(GraphicsMode.Mode::class.java) == GraphicsMode.Mode.NATIVE) {
+            val png = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(png))
+            File("target/start-screen.png").outputStream().use { png.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("picture: target/start-screen.png")
+        }
         server.stop()
     }
 
