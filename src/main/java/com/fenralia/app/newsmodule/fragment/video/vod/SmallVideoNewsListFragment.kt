@@ -129,8 +129,6 @@ class SmallVideoNewsListFragment : BaseRecyclerListFragment<SmallVideoListAdapte
                 showStateView(TYPE_NET_NOT_GIVE_FORCE, false)
             } else if (recyclerAdapter != null && (recyclerAdapter.data == null || recyclerAdapter.data.size == 0)) {
                 showStateView(TYPE_NO_CONTENT, false)
-            } else {
-                showStateView(TYPE_NO_CONTENT, false)
             }
             ViewUtils.showToast(activity, "获取数据失败")
         }

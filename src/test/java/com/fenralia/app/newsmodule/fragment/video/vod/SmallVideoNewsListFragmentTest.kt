@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import server.AppServer
 import java.time.Duration
 
@@ -95,5 +96,14 @@ class SmallVideoNewsListFragmentTest {
         assertEquals(activity.getString(R.string.state_loading), activity.state().second)
         idleUntil { activity.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 10 }
         assertEquals(View.GONE, activity.state().first)
+
+        // a failed load-more keeps the loaded grid and only says so
+        DataInvokeUtil.ServerURL = down.url()
+        ShadowToast.reset()
+        val refresh = activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        refresh.autoLoadMore()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "获取数据失败" && refresh.state == RefreshState.None }
+        assertEquals(View.GONE, activity.state().first)
+        assertEquals(10, activity.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
     }
 }
