@@ -5,6 +5,8 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import com.fenralia.im.sdk.Constant;
 import com.ixnevex.appfactory.utils.LoginStateReresh;
 import com.ixnevex.assembly.util.FileUtil;
@@ -27,6 +29,7 @@ public class AppFactoryApplication extends Application {
         DataInvokeUtil.ServerURL = getString(R.string.server_url);
         HqyUserSDK.application = this;
         FileUtil.CACHE = getCacheDir().getPath() + "/";
+        AppFactoryGlobalConfig.defaultImageLoadDrawable = ContextCompat.getDrawable(this, R.drawable.default_image_load);
         new Thread(() -> {
             try {
                 AppFactoryGlobalConfig.loadAppServerConfig(this);
