@@ -70,6 +70,10 @@ public class AppFactoryApplication extends Application {
         public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
 
         @Override
-        public void onActivityDestroyed(Activity activity) {}
+        public void onActivityDestroyed(Activity activity) {
+            if (ActivityManager.INSTANCE.current() == activity) {
+                ActivityManager.INSTANCE.setSCurrentActivityWeakRef(null);
+            }
+        }
     }
 }

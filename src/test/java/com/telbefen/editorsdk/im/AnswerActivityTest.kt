@@ -8,6 +8,8 @@ import com.telbefen.editorsdk.R
 import com.telbefen.editorsdk.im.trtc.AnswerActivity
 import com.telbefen.editorsdk.im.trtc.GroupAudioRoomActivity
 import com.telbefen.editorsdk.im.trtc.GroupVideoRoomActivity
+import com.telbefen.editorsdk.im.trtc.SingleAudioRoomActivity
+import com.telbefen.editorsdk.im.trtc.TRTCController
 import com.telbefen.editorsdk.model.MeetMsgMode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,5 +54,16 @@ class AnswerActivityTest : CallTestBase() {
         video.findViewById<TextView>(R.id.accept).performClick()
         assertEquals(GroupVideoRoomActivity::class.java.name, started()!!.component?.className)
         assertTrue(video.isFinishing)
+    }
+
+    @Test fun acceptingAVoiceCallRunsItInTheOneToOneRoom() {
+        val answer = answer(204, "audio_chat")
+        answer.findViewById<TextView>(R.id.accept).performClick()
+        assertTrue(answer.isFinishing)
+        val room = started()!!
+        assertEquals(SingleAudioRoomActivity::class.java.name, room.component?.className)
+        Robolectric.buildActivity(SingleAudioRoomActivity::class.java, room).setup()
+        idle()
+        assertEquals(204, TRTCController.get().currentRoom)
     }
 }

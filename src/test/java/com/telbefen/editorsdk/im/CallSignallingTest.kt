@@ -1,5 +1,7 @@
 package com.telbefen.editorsdk.im
 
+import android.widget.TextView
+import com.telbefen.editorsdk.R
 import com.telbefen.editorsdk.im.trtc.AnswerActivity
 import com.telbefen.editorsdk.im.utils.IMMessListenerTool
 import com.telbefen.editorsdk.im.trtc.MessageSender
@@ -10,6 +12,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 
 class CallSignallingTest : CallTestBase() {
 
@@ -35,5 +38,14 @@ class CallSignallingTest : CallTestBase() {
         assertFalse(TRTCController.get().filterOutRoomList.any { it == "103" || it == "0" })
         receive(callJson(103, "close", "audio_chat"))
         assertTrue(TRTCController.get().filterOutRoomList.contains("103"))
+    }
+
+    @Test fun aRefusedInviteLetsTheNextOneRing() {
+        receive(callJson(104, "invite", "audio_chat"))
+        val answer = Robolectric.buildActivity(AnswerActivity::class.java, waitFor { started() }!!).setup()
+        answer.get().findViewById<TextView>(R.id.refuse).performClick()
+        answer.pause().stop().destroy()
+        receive(callJson(105, "invite", "audio_chat"))
+        assertEquals(105, waitFor { started() }!!.getParcelableExtra<MeetMsgMode>("meetMsg")!!.room_id)
     }
 }

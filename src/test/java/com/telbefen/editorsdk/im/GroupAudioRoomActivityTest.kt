@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.telbefen.editorsdk.R
 import com.telbefen.editorsdk.im.adapter.AudioUserAdapter
+import com.telbefen.editorsdk.im.trtc.AnswerActivity
 import com.telbefen.editorsdk.im.trtc.GroupAudioRoomActivity
 import com.telbefen.editorsdk.im.trtc.TRTCController
 import com.telbefen.editorsdk.im.trtc.TimeContainer
@@ -86,5 +87,16 @@ class GroupAudioRoomActivityTest : CallTestBase() {
         receive(callJson(305, "close", "video_meeting"))
         assertTrue(again.isFinishing)
         assertEquals(0, TRTCController.get().currentRoom)
+    }
+
+    @Test fun aLeavingParticipantClosesTheRoomAndTheNextInviteRings() {
+        val peer = Peer("peer", 306)
+        val activity = room(306)
+        peer.cloud.exitRoom()
+        idle()
+        assertTrue(activity.isFinishing)
+        assertEquals(0, TRTCController.get().currentRoom)
+        receive(callJson(307, "invite", "video_meeting", "voiceCall"))
+        assertEquals(AnswerActivity::class.java.name, waitFor { started() }!!.component?.className)
     }
 }

@@ -199,9 +199,14 @@ class AnswerActivity : BaseComActivity(), View.OnClickListener {
             timer?.cancel()
             // 进入房间页面
             val bundle = Bundle()
-            // Only video_meeting opens a room here. Any other type falls through to the transition
-            // and finish below.
+            // video_meeting and audio_chat open a room here. Any other type falls through to the
+            // transition and finish below.
             when (meetMsg?.cim_type) {
+                "audio_chat" -> {
+                    // 单人语音
+                    bundle.putParcelable("meetMsg", meetMsg)
+                    startActivity(Intent(this, SingleAudioRoomActivity::class.java).putExtras(bundle))
+                }
                 "video_meeting" -> {
                     // 会议
                     bundle.putInt("roomId", meetMsg!!.room_id)

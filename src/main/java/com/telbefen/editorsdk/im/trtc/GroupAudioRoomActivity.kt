@@ -131,10 +131,11 @@ class GroupAudioRoomActivity : ILiveServiceActivity(),VoiceVolumeListener,
         adapter?.addItem(user.uid!!)
     }
 
-    // Any participant leaving, not only the local one, is removed from the grid and then closes
-    // this screen.
+    // Any participant leaving, not only the local one, is removed from the grid, then this user
+    // leaves the room and the screen closes.
     override fun onUserExit(userId: String) {
         adapter?.removeItem(userId)
+        TRTCController.get().exitRoom(this)
         finish()
     }
 
