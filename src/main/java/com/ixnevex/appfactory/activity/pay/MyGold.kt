@@ -97,6 +97,8 @@ class MyGold : BaseBackActivity(), OnRefreshLoadMoreListener {
                     Log.w("FUCK", "$it")
                     refresh.finishRefresh(false)
                     refresh.finishLoadMore(false)
+                    // A failed load-more asks for the same page again next time.
+                    if (index > 1) index--
                 }
     }
 

@@ -70,10 +70,15 @@ class PayTest {
         pull(gold.refresh)
         assertEquals(10, gold.adapter.itemCount)
 
-        // a failed request stops the refresh and keeps the rows shown
+        // a failed request stops the refresh and keeps the rows shown; a failed load-more asks for the same page again
         server.stop()
         pull(gold.refresh)
         assertEquals(10, gold.adapter.itemCount)
+        gold.refresh.autoLoadMore()
+        idleUntil { gold.refresh.state == RefreshState.None }
+        startServer()
+        gold.refresh.autoLoadMore()
+        idleUntil { gold.adapter.itemCount == 14 && gold.refresh.state == RefreshState.None }
     }
 
     @Test fun myGoldOfAUserWithoutRecords() {
