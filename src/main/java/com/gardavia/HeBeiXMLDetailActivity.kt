@@ -1064,6 +1064,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 			}
 		}
 		findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).data = index
+		microAdapter?.notifyDataSetChanged() // the strip marks the camera that plays
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)

@@ -86,6 +86,8 @@ class HeBeiXMLDetailActivityTest {
         cameras.measure(0, 0); cameras.layout(0, 0, 1000, 200)
         cameras.getChildAt(1).performClick()
         assertEquals("http://127.0.0.1:8088/media/101-2.m3u8", player(a).playingUrl)
+        cameras.measure(0, 0); cameras.layout(0, 0, 1000, 200)
+        assertEquals(listOf(false, true), (0..1).map { cameras.getChildAt(it).findViewById<TextView>(R.id.itemVideoTitle).isSelected })
         assertTrue(player(a).isAutoPlay)
         // look-back on the live bar plays the time-shifted stream; its end goes back to live
         val bar = player(a).lookBackBar
