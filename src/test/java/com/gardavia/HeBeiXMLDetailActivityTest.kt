@@ -216,11 +216,13 @@ class HeBeiXMLDetailActivityTest {
     }
 
     @Test fun followsTheAuthorAndGrabsARedPacket() {
-        login("u1")
         val a = open("101")
         opened(a)
         val follow = a.findViewById<TextView>(R.id.spiderAttention)
         waitFor("status") { follow.text.toString() == "+ 关注" }
+        follow.performClick()
+        assertEquals("com.ixnevex.appfactory.activity.sign.LoginActivity", shadowOf(a).nextStartedActivity.component?.className)
+        login("u1")
         follow.performClick()
         waitFor("followed") { follow.text.toString() == "已关注" }
         call("api/live/redpacket/send", "article_id" to "101", "scene_code" to "r1", "redpack_type" to "2", "money" to "10", "count" to "2")

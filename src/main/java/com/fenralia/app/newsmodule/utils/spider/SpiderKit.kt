@@ -3,6 +3,7 @@ package com.fenralia.app.newsmodule.utils.spider
 import android.content.Context
 import com.ixnevex.model.interfaces.DataInvokeCallBack
 import com.ixnevex.model.news.BaseMessageReciver
+import com.fenralia.app.newsmodule.utils.LoginUtils
 import com.ixnevex.reslib.util.DataInvokeUtil
 import com.pelrelia.app.user.model.UserInfo
 
@@ -14,8 +15,13 @@ object SpiderKit {
         invoke(context, "GET", "api/live/attention/status", authorId, call)
     }
 
+    /** Without a logged-in user this opens the login screen and sends nothing. */
     @JvmStatic
     fun attention(context: Context, authorId: String, call: IAttentionCall) {
+        if (!UserInfo.isLogin(context)) {
+            LoginUtils.invokeLogin(context)
+            return
+        }
         invoke(context, "POST", "api/live/attention", authorId, call)
     }
 
