@@ -219,6 +219,7 @@ final class LiveApi {
         post.addProperty("id", nextId++);
         post.addProperty("aid", Long.parseLong(articleId));
         post.addProperty("uid", uid);
+        post.addProperty("userNick", r.param("nickname"));
         post.addProperty("content", r.param("content").trim());
         post.addProperty("addTime", time(System.currentTimeMillis() / 1000 - started));
         seed.getAsJsonArray("feed").add(post);

@@ -26,8 +26,9 @@ class MicroLivePublishImgTextActivity : AppCompatActivity() {
             Toast.makeText(this, R.string.live_publish_empty, Toast.LENGTH_SHORT).show()
             return
         }
+        val user = UserInfo.getUserInfo(this)
         val params = mapOf("catalog_id" to (intent.getStringExtra("CATALOG_ID") ?: ""), "article_id" to (intent.getStringExtra("ARTICLE_ID") ?: ""),
-            "uid" to UserInfo.getUserInfo(this).userid, "content" to content)
+            "uid" to user.userid, "nickname" to user.nickname, "content" to content)
         DataInvokeUtil.invoke("POST", "api/live/publish", params, object : DataInvokeCallBack<BaseMessageReciver> {
             override fun success(t: BaseMessageReciver) {
                 if (t.state) finish() else Toast.makeText(this@MicroLivePublishImgTextActivity, t.message, Toast.LENGTH_SHORT).show()

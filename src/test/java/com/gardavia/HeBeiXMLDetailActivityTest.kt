@@ -210,7 +210,7 @@ class HeBeiXMLDetailActivityTest {
         publish.findViewById<EditText>(R.id.publishContent).setText("新消息")
         publish.findViewById<View>(R.id.publishSend).performClick()
         waitFor("published") { publish.isFinishing }
-        waitFor("pushed feed (type 6)") { lines(list).last().endsWith("新消息") }
+        waitFor("pushed feed (type 6)") { lines(list).last().endsWith(" 我\n新消息") }
         val recommend = (a.fragmentList[3].requireView() as ListView)
         waitFor("recommend") { lines(recommend) == listOf("晚会预告", "早间回看") }
     }
