@@ -1,12 +1,16 @@
 /*
  * Stand-in for XTabLayout (com.androidkun:XTabLayout, not served): a row of tabs linked to a
  * ViewPager. Like the library (built on the design TabLayout of its time), it keeps one
- * OnTabSelectedListener, and setupWithViewPager links tab taps to the pager through it.
+ * OnTabSelectedListener, and setupWithViewPager links tab taps to the pager through it. The
+ * selected tab is marked: its views are selected (the default title takes the selected text
+ * colour) and the indicator is drawn under it.
  */
 package com.androidkun.xtablayout;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -32,13 +36,14 @@ public class XTabLayout extends LinearLayout {
     public class Tab {
         private final int position;
         private final LinearLayout holder;
+        private final TextView title;
         private View customView;
 
         Tab(int position, CharSequence text) {
             this.position = position;
             holder = new LinearLayout(getContext());
             holder.setGravity(android.view.Gravity.CENTER);
-            TextView title = new TextView(getContext());
+            title = new TextView(getContext());
             title.setText(text);
             title.setPadding(24, 16, 24, 16);
             if (textColors != null) {
@@ -76,6 +81,8 @@ public class XTabLayout extends LinearLayout {
     private OnTabSelectedListener listener;
     private ColorStateList textColors;
     private int selected = -1;
+    private final Paint indicator = new Paint();
+    private final int indicatorHeight = Math.round(2 * getResources().getDisplayMetrics().density);
     private final GradientDrawable divider = new GradientDrawable();
 
     public XTabLayout(Context context) {
@@ -122,6 +129,7 @@ public class XTabLayout extends LinearLayout {
         if (!tabs.isEmpty()) {
             selected = Math.min(pager.getCurrentItem(), tabs.size() - 1);
         }
+        markSelected();
     }
 
     public void setOnTabSelectedListener(OnTabSelectedListener listener) {
@@ -134,9 +142,14 @@ public class XTabLayout extends LinearLayout {
 
     public void setTabTextColors(int normalColor, int selectedColor) {
         textColors = new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}}, new int[]{selectedColor, normalColor});
+        for (Tab tab : tabs) {
+            tab.title.setTextColor(textColors);
+        }
     }
 
     public void setSelectedTabIndicatorColor(int color) {
+        indicator.setColor(color);
+        invalidate();
     }
 
     /** The gap between tabs: a divider this wide (a height of 0 spans the row). */
@@ -158,6 +171,7 @@ public class XTabLayout extends LinearLayout {
     void selectTab(Tab tab) {
         int old = selected;
         selected = tab.position;
+        markSelected();
         if (listener == null) {
             return;
         }
@@ -169,5 +183,21 @@ public class XTabLayout extends LinearLayout {
             listener.onTabUnselected(tabs.get(old));
         }
         listener.onTabSelected(tab);
+    }
+
+    private void markSelected() {
+        for (Tab tab : tabs) {
+            tab.holder.setSelected(tab.position == selected);
+        }
+        invalidate();
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (selected >= 0 && selected < tabs.size()) {
+            View tab = tabs.get(selected).holder;
+            canvas.drawRect(tab.getLeft(), getHeight() - indicatorHeight, tab.getRight(), getHeight(), indicator);
+        }
     }
 }

@@ -109,6 +109,7 @@ class HeBeiXMLDetailActivityTest {
         assertEquals(View.VISIBLE, tabs.getTabAt(0)!!.customView!!.findViewById<View>(R.id.ll_paixu).visibility)
         tabs.getTabAt(1)!!.customView!!.parent.let { (it as View).performClick() }
         assertEquals(1, a.findViewById<androidx.viewpager.widget.ViewPager>(R.id.xmFooterNorPager).currentItem)
+        assertEquals(listOf(false, true), (0..1).map { (tabs.getTabAt(it)!!.customView!!.parent as View).isSelected })
 
         val bad = open("", Intent().setData(Uri.parse("app://live?articleid=abc")))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

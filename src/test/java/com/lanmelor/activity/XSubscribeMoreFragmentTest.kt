@@ -1,11 +1,16 @@
 package com.lanmelor.activity
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
+import com.fenralia.app.newsmodule.R
 import com.ixnevex.reslib.util.DataInvokeUtil
 import com.pelrelia.app.user.model.UserInfo
 import kotlinx.android.synthetic.main.fragment_x_subscribe_more.mTabLayout
@@ -60,6 +65,15 @@ class XSubscribeMoreFragmentTest {
         idleUntil { page.tabTitles().isNotEmpty() }
         assertEquals(listOf("关注", "政务", "文旅", "教育"), page.tabTitles())
         assertEquals(1, page.mViewPager.currentItem)
+        // the selected tab shows in the selected colour with the indicator under it
+        assertEquals(listOf("#909090", "#333333", "#909090", "#909090").map { Color.parseColor(it) },
+            List(4) { (page.mTabLayout.getTabAt(it)!!.customView as TextView).currentTextColor })
+        page.mTabLayout.layout(0, 0, 800, 100)
+        val canvas = Canvas(Bitmap.createBitmap(800, 100, Bitmap.Config.ARGB_8888))
+        page.mTabLayout.draw(canvas)
+        val indicator = shadowOf(canvas).lastDrawnRect
+        assertEquals((page.mTabLayout.getTabAt(1)!!.customView!!.parent as View).left.toFloat(), indicator.left)
+        assertEquals(page.resources.getColor(R.color.style_blue), indicator.paint.color)
     }
 
     @Test fun fromMySubscriptionsTheFollowTabStaysAndEachTabListsItsAccounts() {
