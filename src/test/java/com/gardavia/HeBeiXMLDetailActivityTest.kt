@@ -22,33 +22,20 @@ import com.ixnevex.reslib.util.DataInvokeUtil
 import com.pelrelia.app.user.model.UserInfo
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import server.AppServer
 import java.time.Duration
+import server.ServerTest
 
-@RunWith(RobolectricTestRunner::class)
-class HeBeiXMLDetailActivityTest {
+class HeBeiXMLDetailActivityTest : ServerTest() {
 
-    private lateinit var server: AppServer
     private val context get() = RuntimeEnvironment.getApplication()
-
-    @Before fun start() {
-        server = AppServer.start(0)
-        DataInvokeUtil.ServerURL = server.url()
-    }
-
-    @After fun stop() = server.stop()
 
     private fun login(uid: String, permission: Int = 0) =
         UserInfo.parse(JSONObject().put("userid", uid).put("nickname", "我").put("live_permission", permission)).saveUserInfo(context)

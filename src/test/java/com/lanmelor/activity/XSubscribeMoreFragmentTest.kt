@@ -11,33 +11,18 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 import com.fenralia.app.newsmodule.R
-import com.ixnevex.reslib.util.DataInvokeUtil
 import com.pelrelia.app.user.model.UserInfo
 import kotlinx.android.synthetic.main.fragment_x_subscribe_more.mTabLayout
 import kotlinx.android.synthetic.main.fragment_x_subscribe_more.mViewPager
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.AppServer
+import server.ServerTest
 
-@RunWith(RobolectricTestRunner::class)
-class XSubscribeMoreFragmentTest {
-
-    private lateinit var server: AppServer
-
-    @Before fun startServer() {
-        server = AppServer.start(0)
-        DataInvokeUtil.ServerURL = server.url()
-    }
-
-    @After fun stopServer() = server.stop()
+class XSubscribeMoreFragmentTest : ServerTest() {
 
     private fun open(arguments: Bundle): XSubscribeMoreFragment {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

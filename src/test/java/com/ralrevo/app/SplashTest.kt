@@ -9,36 +9,25 @@ import android.widget.TextView
 import com.bumptech.glide.request.SingleRequest
 import com.fenralia.app.appfactory.StartAdInfoActivity
 import com.fenralia.app.cloud.ijkplayersdk.music.MusicPlayer
-import com.ixnevex.reslib.util.DataInvokeUtil
 import com.morefun.sdk.MoreFunPageActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
-import server.AppServer
 import server.SplashApi
 import java.time.Duration
+import server.ServerTest
 
-@RunWith(RobolectricTestRunner::class)
-class SplashTest {
+class SplashTest : ServerTest() {
 
-    private lateinit var server: AppServer
-
-    @Before fun startServer() {
-        server = AppServer.start(0)
-        DataInvokeUtil.ServerURL = server.url()
+    @Before fun addAudio() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "splash/audio_ad.wav"), ShadowMediaPlayer.MediaInfo(1000, 0))
     }
-
-    @After fun stopServer() = server.stop()
 
     private fun launch() = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
 

@@ -7,34 +7,19 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenralia.app.appfactory.StartAdInfoActivity
 import com.ixnevex.appfactory.R
-import com.ixnevex.reslib.util.DataInvokeUtil
 import com.pelrelia.app.user.model.UserInfo
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import server.AppServer
 import java.time.Duration
+import server.ServerTest
 
-@RunWith(RobolectricTestRunner::class)
-class PayTest {
-
-    private lateinit var server: AppServer
-
-    @Before fun startServer() {
-        server = AppServer.start(0)
-        DataInvokeUtil.ServerURL = server.url()
-    }
-
-    @After fun stopServer() = server.stop()
+class PayTest : ServerTest() {
 
     private fun login(userid: String) =
         UserInfo.parse(JSONObject().put("userid", userid)).saveUserInfo(RuntimeEnvironment.getApplication())

@@ -24,34 +24,27 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.AccountApi
-import server.AppServer
+import server.ServerTest
 
-@RunWith(RobolectricTestRunner::class)
-class AccountTest {
+class AccountTest : ServerTest() {
 
-    private lateinit var server: AppServer
     private val app get() = RuntimeEnvironment.getApplication()
 
-    @Before fun start() {
-        server = AppServer.start(0)
-        DataInvokeUtil.ServerURL = server.url()
+    @Before fun loadConfig() {
         AppFactoryGlobalConfig.loadAppServerConfig(app)
     }
 
     private val opened = mutableListOf<Activity>()
 
     // an open login screen stays a social-login listener until it finishes
-    @After fun stop() {
+    @After fun finishOpened() {
         opened.filter { !it.isFinishing }.forEach { it.finish() }
-        server.stop()
     }
 
     private fun await(done: () -> Boolean) {

@@ -14,30 +14,17 @@ import com.ixnevex.reslib.util.DataInvokeUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.torvarex.project.shanshipin.activity.TikTokActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.AppServer
 import java.time.Duration
+import server.ServerTest
 
-@RunWith(RobolectricTestRunner::class)
-class SmallVideoNewsListFragmentTest {
-
-    private lateinit var server: AppServer
-
-    @Before fun startServer() {
-        server = AppServer.start(0)
-        DataInvokeUtil.ServerURL = server.url()
-    }
-
-    @After fun stopServer() = server.stop()
+class SmallVideoNewsListFragmentTest : ServerTest() {
 
     private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
