@@ -67,6 +67,8 @@ public abstract class BaseLoginActivity extends BaseSignActivity implements View
     protected View socialWeiXinLogin;
     protected View socialQQLogin;
     protected View socialSinaLogin;
+    // The data that finish() hands back with RESULT_OK: the forwarded result or the ambush intent.
+    protected Intent resultData;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,8 +83,8 @@ public abstract class BaseLoginActivity extends BaseSignActivity implements View
         loginController = new SignInController();
         loginDataInvoker = new LoginDataInvoker(loginCallBack);
         socialloginInvoker = new SocialloginInvoker(loginCallBack);
-        // SocialLoginControl holds this listener until finish() removes it, so every registration
-        // here must be paired with that removal.
+        // SocialLoginControl holds this listener until finish() or onDestroy() removes it, so every
+        // registration here must be paired with that removal.
         SocialLoginControl.addSocialLoginListener(this);
         initView();
         initSocialView();
@@ -188,7 +190,7 @@ public abstract class BaseLoginActivity extends BaseSignActivity implements View
         // A result from request 0x1 is passed back to our caller with its data, and this page
         // closes.
         if (requestCode == 0x1 && resultCode == Activity.RESULT_OK) {
-            setResult(Activity.RESULT_OK, data);
+            setResult(Activity.RESULT_OK, resultData = data);
             finish();
         }
 
@@ -248,7 +250,7 @@ public abstract class BaseLoginActivity extends BaseSignActivity implements View
         // Done first so cached user info and toolbar match the login state before listeners are
         // told.
         refreshJHUserInfo();//更新聚合用户信息
-        setResult(Activity.RESULT_OK);
+        setResult(Activity.RESULT_OK, resultData);
         if (loginCallBack != null) {
             loginCallBack.dispose();
         }
@@ -268,6 +270,13 @@ public abstract class BaseLoginActivity extends BaseSignActivity implements View
         // notice.
         EventBus.getDefault().postSticky(new LanmeLorNoteLogin());
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Also when the page is destroyed without finish().
+        SocialLoginControl.removeSocialLoginListener(this);
     }
 
     /**
@@ -378,7 +387,7 @@ public abstract class BaseLoginActivity extends BaseSignActivity implements View
             Utility.showToast(mContext, R.string.login_success);
             // The ambush detail goes back to the caller in the result intent.
             mContext.getIntent().putExtra("ambushData", ambush);
-            mContext.setResult(RESULT_OK, mContext.getIntent());
+            mContext.setResult(RESULT_OK, resultData = mContext.getIntent());
             // Only the configured login activity class is finished here.
             if (ModuleReferenceConfig.LoginActivity.equals(mContext.getClass().getName())) {
                 mContext.finish();

@@ -117,6 +117,8 @@ public class LoginActivity extends BaseBackActivity4NoDetail implements
 	ImageView showPswView;
 	ImageView mAccountImg;
 	TextView mAccountTitle;
+	// The data that finish() hands back with RESULT_OK: the sign-up result or the interaction intent.
+	Intent resultData;
 
 	@Override
 	public int getLayoutResID() {
@@ -383,8 +385,8 @@ public class LoginActivity extends BaseBackActivity4NoDetail implements
 	public void finish() {
 		//刷新登录用户登录信息
 		refreshJHUserInfo();
-		// Every exit reports RESULT_OK to the caller.
-		this.setResult(Activity.RESULT_OK);
+		// Every exit reports RESULT_OK to the caller, with the data set before it, if any.
+		this.setResult(Activity.RESULT_OK, resultData);
 		if (loginCallBack != null) loginCallBack.dispose();
 		if (loginDataInvoker != null) loginDataInvoker.destory();
 		if (loginController != null) loginController.destory();
@@ -403,6 +405,8 @@ public class LoginActivity extends BaseBackActivity4NoDetail implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Also when the screen is destroyed without finish().
+		SocialLoginControl.removeSocialLoginListener(this);
 		SDKUserTransfer.refreshMorefunUser();
 	}
 
@@ -561,7 +565,7 @@ public class LoginActivity extends BaseBackActivity4NoDetail implements
 		SocialLoginControl.onActivityResult(requestCode, resultCode, intent);
 		//注册成功后直接关闭登录页
 		 if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-			 LoginActivity.this.setResult(Activity.RESULT_OK, intent);
+			 LoginActivity.this.setResult(Activity.RESULT_OK, resultData = intent);
 			LoginActivity.this.finish();
 		}
 
@@ -637,7 +641,7 @@ public class LoginActivity extends BaseBackActivity4NoDetail implements
 			loginState(true);
 			Utility.showToast(mContext, R.string.login_success);
 			mContext.getIntent().putExtra("ambushData", mAmbushDetail);
-			mContext.setResult(Activity.RESULT_OK, mContext.getIntent());
+			mContext.setResult(Activity.RESULT_OK, resultData = mContext.getIntent());
 			// Finishes only when the hosting class name equals the configured LoginActivity name.
 			if (ModuleReferenceConfig.LoginActivity.equals(mContext.getClass().getName())) {
 				mContext.finish();
