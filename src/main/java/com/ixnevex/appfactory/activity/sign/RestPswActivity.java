@@ -93,9 +93,9 @@ public class RestPswActivity extends BaseEditUserInfoActivity implements
 		Utility.setViewBackGroundColor(color, pswgap, validataegap);
 
 		password.addTextChangedListener(new TextWatcherImpl());
-		// Only edits to the new password run afterTextChanged. The current password is read as it
-		// stands at that moment.
+		// Edits to either password run afterTextChanged, which checks both.
 		password.addTextChangedListener(this);
+		currentpsw.addTextChangedListener(this);
 		tvSave = (TextView) findViewById(R.id.tv_save);
 
 		tvSave.setOnClickListener(new View.OnClickListener() {
