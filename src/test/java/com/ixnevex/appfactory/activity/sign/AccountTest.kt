@@ -13,6 +13,7 @@ import com.ixnevex.appfactory.activity.albumsh.InteractActivity
 import com.ixnevex.interactsdk.model.Ambush
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig
 import com.ixnevex.reslib.util.DataInvokeUtil
+import com.ixnevex.umeng_social_sdk_res_lib.SocialLoginControl
 import com.lanmelor.event.LanmeLorNoteLogin
 import com.pelrelia.app.user.model.UserInfo
 import com.tencent.imsdk.TIMManager
@@ -123,6 +124,12 @@ class AccountTest : ServerTest() {
         assertTrue(shadowOf(app).broadcastIntents.any { it.action == "logout_receiver" })
     }
 
+    @Test fun aScreenDestroyedWithoutFinishingStopsListeningForSocialLogin() {
+        val destroyed = Robolectric.buildActivity(LoginActivity::class.java).setup().pause().stop().destroy().get()
+        val listeners = SocialLoginControl::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(null) as List<*>
+        assertFalse(destroyed in listeners)
+    }
+
     @Test fun socialLoginThroughAnEnabledPlatform() {
         val activity = login()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.socialLoginPlatform).visibility)
@@ -185,7 +192,9 @@ class AccountTest : ServerTest() {
         val activity = Robolectric.buildActivity(RestPswActivity::class.java).setup().get()
         val save = activity.findViewById<View>(R.id.tv_save)
         assertFalse(save.isEnabled)
+        activity.type(R.id.password, "abcdef1")
         activity.type(R.id.currentpsw, "wrong12")
+        assertTrue(save.isEnabled)
         activity.type(R.id.password, "a".repeat(17))
         assertFalse(save.isEnabled)
         activity.type(R.id.password, "abcdef1")
