@@ -143,7 +143,7 @@ class MyBuyContentActivity : BaseBackActivity() {
             val meta = result.data?.meta
             if (meta != null) {
                 hasData = meta.isNotEmpty()
-                if (meta.isNotEmpty()) {
+                if (meta.isNotEmpty() || pageIndex == 1) {
                     val adapter = recyclerAdapter as MyBuContentListAdapter
                     // Page 1 replaces the list; later pages append to it.
                     if (pageIndex == 1) adapter.data!!
@@ -173,7 +173,7 @@ class MyBuyContentActivity : BaseBackActivity() {
             // Stops the spinners and asks for the same page again next time.
             refreshLayout.finishRefresh(false)
             refreshLayout.finishLoadMore(false)
-            pageIndex--
+            if (pageIndex > 1) pageIndex--
             showStateView(TYPE_NET_NOT_GIVE_FORCE, false)
             if (msg != null) Snackbar.make(mRootView, msg, Snackbar.LENGTH_SHORT).show()
             // Hidden so the tips do not cover the error state view.
