@@ -123,8 +123,8 @@ class SmallVideoNewsListFragment : BaseRecyclerListFragment<SmallVideoListAdapte
             refreshLayout.finishRefresh(false)
             refreshLayout.finishLoadMore()
             // Undoes the pageIndex++ from loadMore, so the next load asks for the same page again
-            // instead of skipping it.
-            pageIndex--
+            // instead of skipping it. A failed refresh stays on page 1.
+            if (pageIndex > 1) pageIndex--
             if (data != null && recyclerAdapter != null && (recyclerAdapter.data == null || recyclerAdapter.data.size == 0)) {
                 showStateView(TYPE_NET_NOT_GIVE_FORCE, false)
             } else if (recyclerAdapter != null && (recyclerAdapter.data == null || recyclerAdapter.data.size == 0)) {
