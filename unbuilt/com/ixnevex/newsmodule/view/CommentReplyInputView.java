@@ -128,9 +128,9 @@ public class CommentReplyInputView extends RelativeLayout {
 		// Children must be inflated before setAnonymousView and initChild run, because both look
 		// up views by id.
 		inflate(context, R.layout.aappfactory_layout_comment_input, this);
+		mContext = context;
 		setAnonymousView();
 		initChild(context);
-		mContext = context;
 	}
 
 	public CommentReplyInputView(Context context, AttributeSet attrs,
@@ -172,7 +172,7 @@ public class CommentReplyInputView extends RelativeLayout {
 					writeComment.setTextColor(AppFactoryGlobalConfig
 							.getAppServerConfigInfo(mContext).getMainColor());
 				} else {
-					writeComment.setTextColor(0x999999);
+					writeComment.setTextColor(0xff999999);
 				}
 			}
 		});
@@ -286,8 +286,8 @@ public class CommentReplyInputView extends RelativeLayout {
 	}
 
 	/**
-	 * The layout listener stays registered. Every later layout pass while the input is visible
-	 * refocuses it and moves the cursor to the end.
+	 * The layout listener stays registered until a layout pass finds the input visible; it then
+	 * focuses it, moves the cursor to the end and removes itself.
 	 */
 	public void show() {
 
@@ -305,6 +305,7 @@ public class CommentReplyInputView extends RelativeLayout {
 							commentInputText
 									.setSelection(commentInputText.getText()
 											.length());
+							commentInputText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 						}
 					}
 
