@@ -265,7 +265,7 @@ class Component29HolderX(itemView: View) : BaseViewHolder(itemView), ViewPager.O
         }
         (liveAdapter.getViewByPosition(
             liveRecyclerView, position, R.id.videoContainer
-        ) as FrameLayout).addView(player, 0, FrameLayout.LayoutParams(-1, -1))
+        ) as FrameLayout?)?.addView(player, 0, FrameLayout.LayoutParams(-1, -1))
         var json: JSONObject
         // Items of type 10 carry their stream in the audio JSON.
         val videoJson = if (item.type == 10) item.audio else item.video
@@ -331,6 +331,7 @@ class Component29HolderX(itemView: View) : BaseViewHolder(itemView), ViewPager.O
                 xxqhSwitch(position)
             }
         } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
@@ -584,6 +585,7 @@ class Component29HolderX(itemView: View) : BaseViewHolder(itemView), ViewPager.O
         player.release()
         liveProgramListInvoker.destory()
         updateHandle.removeMessages(2)
+        EventBus.getDefault().unregister(this)
     }
 
 
@@ -655,8 +657,9 @@ class Component29HolderX(itemView: View) : BaseViewHolder(itemView), ViewPager.O
     fun getProgramList() {
         livePlayBackUrlReciver = LivePlayBackUrlReciver()
         liveMediaPlayBackInvoker = LiveMediaPlayBackInvoker(livePlayBackUrlReciver)
-        for (i in 0..mChannels.size - 1) {
-            liveProgramListInvoker.getLiveVideoProgramListByDays(mChannels[i], before_days, next_days)
+        // Only the playing channel's schedule is asked for, so it is the one that the list holds.
+        if (mChannels.size > selectPos) {
+            liveProgramListInvoker.getLiveVideoProgramListByDays(mChannels[selectPos], before_days, next_days)
         }
 
     }
@@ -686,8 +689,7 @@ class Component29HolderX(itemView: View) : BaseViewHolder(itemView), ViewPager.O
 
     inner class ProgramListCallBack : DataInvokeCallBack<LiveProgramListReciver> {
         override fun success(data: LiveProgramListReciver) {
-            // Each response replaces the list, so with several channels requested, the last
-            // response to arrive wins.
+            // The response replaces the list with the playing channel's schedule.
             programListItems.clear()
             for (i in 0..data.programListItems.size - 1) {
                 programListItems.addAll(data.programListItems[i].programList)
@@ -705,8 +707,7 @@ class Component29HolderX(itemView: View) : BaseViewHolder(itemView), ViewPager.O
                 player?.setProgramList(programs)
             }
 
-            // Autoplay of the first channel happens only while the selection is still 0. Every
-            // matching response restarts it.
+            // Autoplay of the first channel happens only while the selection is still 0.
             if (programListItems.isEmpty()) return
             if (selectPos == 0 && mChannels.size > 0) {
                 Log.e("MNMXXX", "1111")
