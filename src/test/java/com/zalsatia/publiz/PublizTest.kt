@@ -63,6 +63,10 @@ class PublizTest {
         assertEquals(400, sheet.currentHeight)
         drag(sheet, 400f, 550f) // down by 150: 250, below the midpoint
         assertEquals(200, sheet.currentHeight)
+        sheet.enableDragGone = true
+        drag(sheet, 400f, 550f) // down by 150: 50, under a third of minHeight
+        assertEquals(0, sheet.currentHeight)
+        assertEquals(View.GONE, sheet.visibility)
     }
 
     private fun drag(sheet: View, from: Float, to: Float) {

@@ -175,9 +175,10 @@ class BottomSheetViewGroup(context: Context, attrs: AttributeSet?) : LinearLayou
 
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (autoHeight) {
-                    // Snapping runs only when the height is strictly between minHeight and
-                    // maxHeight; at exactly those values nothing animates.
-                    if (minHeight + 1 <= currentHeight && maxHeight > currentHeight) {
+                    // Snapping runs only when the height is strictly between minHeight (0 when
+                    // enableDragGone lets it go lower) and maxHeight; at exactly those values
+                    // nothing animates.
+                    if ((if (enableDragGone) 1 else minHeight + 1) <= currentHeight && maxHeight > currentHeight) {
                         Log.e("VVVVVV2", "${maxHeight} ${currentHeight}")
                         if (shipCollapsed) {
                             // With maxHeight 400, a height under 133 hides the panel and anything
@@ -231,9 +232,9 @@ class BottomSheetViewGroup(context: Context, attrs: AttributeSet?) : LinearLayou
     /** 测量内容并给出视图高度 */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Children get the parent's measure mode with size currentHeight minus contentOffset, for
-        // example 400 - 60 = 340.
+        // example 400 - 60 = 340, and 0 while the panel is lower than the handle bar.
         val childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(
-            currentHeight - contentOffset,
+            maxOf(0, currentHeight - contentOffset),
             MeasureSpec.getMode(heightMeasureSpec)
         )
         measureChildren(widthMeasureSpec, childHeightMeasureSpec)
