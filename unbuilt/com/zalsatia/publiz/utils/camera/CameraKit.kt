@@ -54,8 +54,11 @@ class CameraKit(val activity: FragmentActivity) {
 
     init {
         // commitNow attaches the fragment at once, so requireActivity() already works when
-        // result() runs action() right after construction.
-        activity.supportFragmentManager.beginTransaction().add(fragment, "tag").commitNow()
+        // result() runs action() right after construction. The fragment of an earlier CameraKit on
+        // this activity is removed in the same step, so they do not pile up.
+        val manager = activity.supportFragmentManager
+        manager.beginTransaction().apply { manager.findFragmentByTag("tag")?.let { remove(it) } }
+            .add(fragment, "tag").commitNow()
     }
 
     fun action(action: Int): CameraKit {
@@ -176,14 +179,17 @@ class CameraKit(val activity: FragmentActivity) {
             grantResults: IntArray
         ) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-            if (requestCode == 1003) {
-                // Only the first requested permission decides whether the flow goes on.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // A cancelled request has no results and ends the flow.
+            if (requestCode == 1003 && grantResults.isNotEmpty()) {
+                // The flow goes on only when every requested permission is granted.
+                if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                     action2(action)
                 } else {
-                    // The settings dialog appears only when the system will not show a rationale.
-                    // Otherwise the denial ends the flow and the callback never runs.
-                    if (!shouldShowRequestPermissionRationale(permissions[0])) {
+                    // The settings dialog appears only when the system will not show a rationale
+                    // for the first denied permission. Otherwise the denial ends the flow and the
+                    // callback never runs.
+                    val denied = permissions[grantResults.indexOfFirst { it != PackageManager.PERMISSION_GRANTED }]
+                    if (!shouldShowRequestPermissionRationale(denied)) {
                         IOSTips.showTips(
                             requireContext(),
                             "权限未开启",
