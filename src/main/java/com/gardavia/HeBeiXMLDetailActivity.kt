@@ -1058,9 +1058,13 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 			if (timestempbasedate != null && timestempbasedate.isNotEmpty()) {
 				val parse: Date
 				val startTimeDate: Long
-				parse = parseEndTime.parse(timestempbasedate)
-				startTimeDate = parse.time
-				findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).setPlayedTime(startTimeDate, AppFactoryGlobalConfig.getAppServerConfigInfo(this).otherFunction.micro_progress_bar_time_limit)
+				try {
+					parse = parseEndTime.parse(timestempbasedate)
+					startTimeDate = parse.time
+					findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).setPlayedTime(startTimeDate, AppFactoryGlobalConfig.getAppServerConfigInfo(this).otherFunction.micro_progress_bar_time_limit)
+				} catch (e: ParseException) {
+					e.printStackTrace()
+				}
 			}
 		}
 		findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).data = index

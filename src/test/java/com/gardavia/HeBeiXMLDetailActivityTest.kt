@@ -232,4 +232,11 @@ class HeBeiXMLDetailActivityTest : ServerTest() {
         waitFor("timed packet open") { entry.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.tv_timedown).visibility)
     }
+
+    @Test fun aStartInAnotherPatternStillPlays() {
+        call("api/live/manage", "article_id" to "101", "startTime" to "2024-05-01 10:00")
+        val a = open("101")
+        opened(a)
+        assertEquals("http://127.0.0.1:8088/media/101-1.mp4", player(a).playingUrl)
+    }
 }
