@@ -575,6 +575,8 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 	private fun initMicroLivePre() {
 		if (findViewById<ViewStub>(R.id.vsHeaderVideo) == null) {
 			findViewById<FrameLayout>(R.id.xmHeaderVideoLayout).visibility = View.GONE
+			// A live moved back to preview is not ended at its old end time.
+			findViewById<CornerBlurView>(R.id.xmHeaderVideoPoster).removeCallbacks(runnable)
 		}
 		if (findViewById<ViewStub>(R.id.vsHeaderOver) == null) {
 			findViewById<RelativeLayout>(R.id.xmHeaderOverLayout).visibility = View.GONE

@@ -233,10 +233,24 @@ class HeBeiXMLDetailActivityTest : ServerTest() {
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.tv_timedown).visibility)
     }
 
+    private fun at(seconds: Long) = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(java.util.Date(System.currentTimeMillis() + seconds * 1000))
+
     @Test fun aStartInAnotherPatternStillPlays() {
         call("api/live/manage", "article_id" to "101", "startTime" to "2024-05-01 10:00")
         val a = open("101")
         opened(a)
         assertEquals("http://127.0.0.1:8088/media/101-1.mp4", player(a).playingUrl)
+    }
+
+    @Test fun aLiveMovedBackToPreviewIsNotEndedAtItsOldEnd() {
+        val a = open("101")
+        opened(a)
+        val end = at(4)
+        call("api/live/manage", "article_id" to "101", "endTime" to end)
+        waitFor("new end") { a.endTime == end }
+        call("api/live/manage", "article_id" to "101", "startTime" to at(60), "endTime" to at(120))
+        waitFor("preview") { a.microState == 0 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertEquals(0, a.microState)
     }
 }
