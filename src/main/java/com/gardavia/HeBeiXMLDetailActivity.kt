@@ -1361,7 +1361,11 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 				initMicroLivePre()
 			}
 			1, 3 -> {
-				initVideoPlaying()
+				if (microType == "1") {
+					initImageType()
+				} else {
+					initVideoPlaying()
+				}
 			}
 			else ->
 				initMicroLiveOver()

@@ -253,4 +253,14 @@ class HeBeiXMLDetailActivityTest : ServerTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         assertEquals(0, a.microState)
     }
+
+    @Test fun anImageLiveKeepsItsHeaderWhenItsTimesChange() {
+        val a = open("105")
+        opened(a)
+        val end = at(7200)
+        call("api/live/manage", "article_id" to "105", "endTime" to end)
+        waitFor("new end") { a.endTime == end }
+        assertEquals(null, a.findViewById<View>(R.id.xmHeaderVideoLayout))
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.xmHeaderImageLayout).visibility)
+    }
 }
