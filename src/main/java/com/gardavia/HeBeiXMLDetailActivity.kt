@@ -127,9 +127,9 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 	/**
 	 * Server time in seconds. The timer started in onCreate adds one per second, and updateTime
 	 * overwrites it with the socket's value. The red-package rules compare against it instead of
-	 * the device clock.
+	 * the device clock. Both writes hold the activity's lock so neither is lost.
 	 */
-	var currentTime: Long = System.currentTimeMillis() / 1000
+	@Volatile var currentTime: Long = System.currentTimeMillis() / 1000
 	val redPackage = RedPackage()
 	var liveWSS = LiveWSS() //聊天室websocket链接
 
@@ -185,7 +185,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 		// Ticks every 1000 ms from the start. It is cancelled in onDestroy.
 		timer?.schedule(object : TimerTask() {
 			override fun run() {
-				currentTime++
+				synchronized(this@HeBeiXMLDetailActivity) { currentTime++ }
 			}
 		}, 0, 1000)
 	}
@@ -1387,7 +1387,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 	}
 
 	fun updateCurrentTime(current: Long) {
-		currentTime = current
+		synchronized(this) { currentTime = current }
 	}
 
 	var lastRed: String? = null //收到红包的id
