@@ -1229,7 +1229,8 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	fun loginState(loginEvent: LoginEvent?) {
 		// After a login change, the booking state is re-read while in preview. The socket is
-		// dropped and reopened 2 s later so the link is rebuilt after the change.
+		// dropped and reopened 2 s later so the link is rebuilt after the change, unless the page
+		// is destroyed by then.
 		if (microState == 0 && UserInfo.isLogin(this)) {
 			articleItem?.let { getAppointmentList(this, it.id) }
 		}
@@ -1237,7 +1238,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 		liveWSS.disLinkSocket()
 		findViewById<FrameLayout>(R.id.headerLayout)?.postDelayed(Runnable {
 
-			connectWebSocket()
+			if (!isDestroyed) connectWebSocket()
 		}, 2000)
 		showPublishButton()
 	}
