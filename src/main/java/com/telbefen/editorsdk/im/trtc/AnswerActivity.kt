@@ -88,10 +88,10 @@ class AnswerActivity : BaseComActivity(), View.OnClickListener {
 
     private var soundPool: SoundPool? = null
     /**
-     * Stays null until the ringtone finishes loading, so finish only stops a sample that was
-     * actually started.
+     * The stream play returns; stays null until the ringtone finishes loading, so finish only
+     * stops a stream that was actually started.
      */
-    private var sampleId: Int? = null
+    private var streamId: Int? = null
     private var myVibrator: Vibrator? = null
 
     // 来电设置
@@ -114,10 +114,9 @@ class AnswerActivity : BaseComActivity(), View.OnClickListener {
             soundPool = builder.build()
             soundPool?.load(this, R.raw.video_invite, 0)
             // Playback waits for load completion. A loop count of -1 repeats the sample until
-            // finish stops it by sampleId.
+            // finish stops it by streamId.
             soundPool?.setOnLoadCompleteListener { soundPool, sampleId, status ->
-                this.sampleId = sampleId
-                soundPool?.play(sampleId, 1F, 1F, 1, -1, 1F)
+                this.streamId = soundPool?.play(sampleId, 1F, 1F, 1, -1, 1F)
             }
         }
     }
@@ -288,7 +287,7 @@ class AnswerActivity : BaseComActivity(), View.OnClickListener {
         try {
             timer?.cancel()
             myVibrator?.cancel()
-            sampleId?.let {
+            streamId?.let {
                 soundPool?.stop(it)
             }
         } catch (e: Exception) {
