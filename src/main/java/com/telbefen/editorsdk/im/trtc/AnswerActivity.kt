@@ -4,7 +4,7 @@
  * preview for video types once permission is granted. A 60-second timer or the refuse button sends
  * a close message for chat types and then finishes. The accept button cancels the timer and, for
  * meetings, opens a group audio or video room. Every exit shown here goes through finish(), which
- * stops the timer, vibration, sound and preview.
+ * stops the timer, vibration, sound and preview, and releases the sound pool.
  */
 package com.telbefen.editorsdk.im.trtc
 
@@ -290,6 +290,7 @@ class AnswerActivity : BaseComActivity(), View.OnClickListener {
             streamId?.let {
                 soundPool?.stop(it)
             }
+            soundPool?.release()
         } catch (e: Exception) {
             e.printStackTrace()
         }
