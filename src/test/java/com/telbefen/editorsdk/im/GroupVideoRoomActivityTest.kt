@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import com.telbefen.editorsdk.R
 import com.telbefen.editorsdk.im.trtc.GroupVideoRoomActivity
 import com.telbefen.editorsdk.im.trtc.GroupVideoWinContainer
+import com.telbefen.editorsdk.im.trtc.ILiveUser
 import com.telbefen.editorsdk.im.trtc.RenderContainer
 import com.telbefen.editorsdk.im.trtc.TRTCController
 import org.junit.Assert.assertEquals
@@ -40,6 +41,15 @@ class GroupVideoRoomActivityTest : CallTestBase() {
         assertEquals("video me false", peer.events.last())
         activity.findViewById<View>(R.id.funcSwitchCamera).performClick()
         assertFalse(TRTCController.get().cameraFront)
+    }
+
+    @Test fun twoTilesThatHoldTheirOwnVideosSwapThem() {
+        val a = RenderContainer(app).apply { init(ILiveUser("a")) }
+        val b = RenderContainer(app).apply { init(ILiveUser("b")) }
+        a.replaceRender(b)
+        assertEquals("b", a.render?.userId)
+        assertEquals("a", b.render?.userId)
+        assertEquals(b, b.render?.parent)
     }
 
     @Test fun shrinksToAFloatingVideoAndBackThenCloses() {

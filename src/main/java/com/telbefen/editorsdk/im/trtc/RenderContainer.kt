@@ -87,7 +87,8 @@ class RenderContainer : FrameLayout {
 
     /**
      * The container that receives myRender is read from myRender's tag, the container init
-     * assigned to it, which need not be renderContainer; renderContainer's user becomes main and
+     * assigned to it, which need not be renderContainer; when the tag is this tile itself, the
+     * two tiles swap and renderContainer receives it. renderContainer's user becomes main and
      * the tagged container's user does not.
      */
     fun replaceRender(renderContainer: RenderContainer) {
@@ -97,7 +98,8 @@ class RenderContainer : FrameLayout {
         // Requires init to have run on the container owning myRender; an untagged or null view
         // makes this cast throw.
         val anotherContainer = myRender?.tag as RenderContainer
-        anotherContainer.addRender(myRender)
+        val target = if (anotherContainer === this) renderContainer else anotherContainer
+        target.addRender(myRender)
 
         anotherContainer.user?.isMain = false
         renderContainer.user?.isMain = true
@@ -114,8 +116,8 @@ class RenderContainer : FrameLayout {
                     .setRemoteViewFillMode(render.userId, TRTCCloudDef.TRTC_VIDEO_RENDER_MODE_FIT)
         }
 
-        // The tagged container's video gets FILL, cropped to cover the tile.
-        val render1 = anotherContainer.render
+        // The video that left this tile gets FILL, cropped to cover the tile.
+        val render1 = target.render
         if (render1 != null) {
             if (render1.userId == TRTCController.get().uid)
                 TRTCCloud.sharedInstance(context).setLocalViewFillMode(TRTCCloudDef.TRTC_VIDEO_RENDER_MODE_FILL)
