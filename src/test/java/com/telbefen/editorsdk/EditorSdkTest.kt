@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import com.telbefen.editorsdk.http.load
 import com.telbefen.editorsdk.http.then
+import com.telbefen.editorsdk.model.UserListMeta
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,11 @@ class EditorSdkTest {
         assertEquals("900150983cd24fb0d6963f7d28e17f72", Utils.md5("abc"))
         assertEquals(0x80FF0000.toInt(), ColorUtils.getEnabledColorStateList(0xFFFF0000.toInt(), 0x80).getColorForState(intArrayOf(), 0))
         assertEquals(0xFF00FF00.toInt(), ColorUtils.getColor(mapOf("color" to "#00FF00")))
+    }
+
+    @Test fun usersWithOneChatIdAreOneSetEntry() {
+        fun user(nick: String) = UserListMeta("1", null, null, nick, null, null, null, null, "chat1", null, null, null)
+        assertEquals(1, hashSetOf(user("A"), user("B")).size)
     }
 
     @Test fun loaderRunsInTheBackgroundAndHandsTheResultToTheMainThread() {

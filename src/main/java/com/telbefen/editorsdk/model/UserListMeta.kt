@@ -1,6 +1,6 @@
 /*
  * Holds a user's profile fields and makes them Parcelable for passing between Android components.
- * Equality is overridden to compare only chat ids. The Parcel constructor and writeToParcel handle
+ * Equality and the hash code use only chat ids. The Parcel constructor and writeToParcel handle
  * twelve nullable strings in one shared order, and CREATOR rebuilds instances through that
  * constructor.
  */
@@ -39,6 +39,9 @@ data class UserListMeta(
             super.equals(other)
         }
     }
+
+    // Follows equals: only the chat id counts.
+    override fun hashCode(): Int = user_chat_id?.hashCode() ?: 0
 
     /**
      * Reads the twelve strings in the order writeToParcel writes them, so a mismatch shifts every
