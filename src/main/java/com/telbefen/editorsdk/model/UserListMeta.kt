@@ -23,7 +23,7 @@ data class UserListMeta(
     val user_type: String?,
     val is_open: String?
 ) : Parcelable {
-    // Two users are the same when both have a chat id and the ids match
+    // Two users are the same when they are one instance, or both have a chat id and the ids match
     override fun equals(other: Any?): Boolean {
         // For any other type, super.equals compares references, and the argument here is not a
         // UserListMeta, so this branch returns false.
@@ -31,9 +31,9 @@ data class UserListMeta(
             if (this.user_chat_id != null && other.user_chat_id != null) {
                 this.user_chat_id == other.user_chat_id
             } else {
-                // If either chat id is null, no other field is compared, so the result is false
-                // even when every field matches.
-                false
+                // If either chat id is null, no other field is compared, so only the same
+                // instance is equal; matching fields are not enough.
+                this === other
             }
         } else {
             super.equals(other)
