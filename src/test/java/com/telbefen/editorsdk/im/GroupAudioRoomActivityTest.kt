@@ -8,8 +8,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.telbefen.editorsdk.R
 import com.telbefen.editorsdk.im.adapter.AudioUserAdapter
+import com.telbefen.editorsdk.im.interfaces.ILiveListener
 import com.telbefen.editorsdk.im.trtc.AnswerActivity
 import com.telbefen.editorsdk.im.trtc.GroupAudioRoomActivity
+import com.telbefen.editorsdk.im.trtc.ILiveUser
 import com.telbefen.editorsdk.im.trtc.TRTCController
 import com.telbefen.editorsdk.im.trtc.TimeContainer
 import org.junit.Assert.assertEquals
@@ -72,6 +74,19 @@ class GroupAudioRoomActivityTest : CallTestBase() {
         assertEquals(GroupAudioRoomActivity::class.java.name, back.component?.className)
         assertTrue(back.getBooleanExtra("fromFloat", false))
         assertEquals(303, TRTCController.get().currentRoom)
+    }
+
+    @Test fun theCallTimerStopsWithTheService() {
+        room(308)
+        service.onDestroy()
+        var ticks = 0
+        service.mILiveListener = object : ILiveListener {
+            override fun onUserEnter(user: ILiveUser) {}
+            override fun onUserExit(userId: String) {}
+            override fun onTime(timeStr: String) { ticks++ }
+        }
+        Thread.sleep(1500)
+        assertEquals(0, ticks)
     }
 
     @Test fun closingOrACloseMessageLeavesTheRoom() {

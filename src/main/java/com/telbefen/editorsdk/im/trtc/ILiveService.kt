@@ -61,6 +61,7 @@ class ILiveService : Service() {
         super.onDestroy()
         // Matches the registration in `onCreate`.
         unregisterReceiver(mHeadsetReceiver)
+        mTimer?.cancel()
     }
 
     override fun onBind(intent: Intent?): IBinder? {
