@@ -52,7 +52,7 @@ class ILiveService : Service() {
         super.onCreate()
         mAudioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         // Every room callback is delivered to the inner listener, so the user list stays in step
-        // only while this service instance is alive.
+        // only while this service instance is alive; `onDestroy` clears it.
         TRTCCloud.sharedInstance(this).setListener(TRTCCloudListenerImpl())
         registerReceiver(mHeadsetReceiver, IntentFilter(Intent.ACTION_HEADSET_PLUG))
     }
@@ -62,6 +62,7 @@ class ILiveService : Service() {
         // Matches the registration in `onCreate`.
         unregisterReceiver(mHeadsetReceiver)
         mTimer?.cancel()
+        TRTCCloud.sharedInstance(this).setListener(null)
     }
 
     override fun onBind(intent: Intent?): IBinder? {
