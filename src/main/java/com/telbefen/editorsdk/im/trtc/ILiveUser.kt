@@ -35,7 +35,7 @@ class ILiveUser(var uid: String?, var isSelf: Boolean = false, var isMain: Boole
     }
 
     /**
-     * Users are equal when their uids match, including two null uids.
+     * Users are equal when their uids match, including two null uids; the hash code follows.
      */
     override fun equals(other: Any?): Boolean {
         if (other is ILiveUser) {
@@ -43,4 +43,6 @@ class ILiveUser(var uid: String?, var isSelf: Boolean = false, var isMain: Boole
         }
         return super.equals(other)
     }
+
+    override fun hashCode(): Int = uid?.hashCode() ?: 0
 }
