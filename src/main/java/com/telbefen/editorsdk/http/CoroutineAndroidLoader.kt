@@ -31,7 +31,7 @@ private val Background = newFixedThreadPoolContext(
 inline fun <reified T> T.logd(message: () -> String) = Log.d(T::class.java.simpleName, message())
 
 inline fun <reified T> T.loge(error: Throwable, message: () -> String) =
-    Log.d(T::class.java.simpleName, message(), error)
+    Log.e(T::class.java.simpleName, message(), error)
 
 val background: ExecutorCoroutineDispatcher
     get() = Background
