@@ -133,6 +133,9 @@ object IMMessListenerTool {
     }
 
     /**开启接听界面*/
+    // Synchronized, so invites whose delays end together on separate timer threads pass the latch
+    // one at a time.
+    @Synchronized
     fun openAnswerActivity(context: Context, room: Int, cimType: String, meetMsg: MeetMsgMode) {
         // Rooms are stored as strings, so the Int room is converted before the lookup; closeAction
         // fills this list.
