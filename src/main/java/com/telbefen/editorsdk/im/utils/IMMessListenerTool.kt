@@ -73,8 +73,8 @@ object IMMessListenerTool {
                         Log.e("Lyoake", textElem.text)
                         //使用Gson解析
                         try {
-                            // A text that fails to parse ends in the empty catch, and the message
-                            // is dropped without notice.
+                            // A text that fails to parse ends in the catch, which logs it, and
+                            // the message is dropped.
                             val meetMsg = Gson().fromJson(textElem.text, MeetMsgMode::class.java)
                             val room = meetMsg.room_id
                             val action = meetMsg.action
@@ -113,6 +113,7 @@ object IMMessListenerTool {
                                 }
                             }
                         } catch (e: Exception) {
+                            Log.e("Lyoake", "通话消息处理失败", e)
                         }
                     }
                 }
