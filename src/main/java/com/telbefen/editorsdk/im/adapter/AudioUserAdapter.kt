@@ -83,8 +83,11 @@ class AudioUserAdapter constructor(val context: Context) :
     override fun onBindViewHolder(holder: AudioUserHolder, position: Int) {
         val userId = mList[position]
 
+        // The tag names the row's current user, so a late profile for an earlier bind is dropped.
+        holder.itemView.tag = userId
         IMTool.getNetUserProfile(userId, object : IMTool.NetUserProfileCallBack {
             override fun onUserProfile(user: TIMUserProfile?) {
+                if (holder.itemView.tag != userId) return
                 holder.face.loadRound(user?.faceUrl, default)
                 holder.name.text = user?.nickName
             }
