@@ -575,8 +575,10 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 	private fun initMicroLivePre() {
 		if (findViewById<ViewStub>(R.id.vsHeaderVideo) == null) {
 			findViewById<FrameLayout>(R.id.xmHeaderVideoLayout).visibility = View.GONE
-			// A live moved back to preview is not ended at its old end time.
+			// A live moved back to preview is not ended at its old end time, and its hidden player
+			// stops.
 			findViewById<CornerBlurView>(R.id.xmHeaderVideoPoster).removeCallbacks(runnable)
+			findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).stop()
 		}
 		if (findViewById<ViewStub>(R.id.vsHeaderOver) == null) {
 			findViewById<RelativeLayout>(R.id.xmHeaderOverLayout).visibility = View.GONE
@@ -633,6 +635,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 		}
 		if ((findViewById<View>(R.id.vsHeaderVideo) == null)) {
 			findViewById<FrameLayout>(R.id.xmHeaderVideoLayout).visibility = View.GONE
+			findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).stop()
 		}
 		if (findViewById<ViewStub>(R.id.vsHeaderPre) == null) {
 			findViewById<FrameLayout>(R.id.xmHeaderPreLayout).visibility = View.GONE

@@ -29,7 +29,9 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 import server.ServerTest
 
@@ -248,8 +250,12 @@ class HeBeiXMLDetailActivityTest : ServerTest() {
         val end = at(4)
         call("api/live/manage", "article_id" to "101", "endTime" to end)
         waitFor("new end") { a.endTime == end }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(player(a).playingUrl), ShadowMediaPlayer.MediaInfo(60_000, 0))
+        player(a).centerBigPlayClick()
+        waitFor("playing") { player(a).isPlaying }
         call("api/live/manage", "article_id" to "101", "startTime" to at(60), "endTime" to at(120))
         waitFor("preview") { a.microState == 0 }
+        assertFalse(player(a).isPlaying)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         assertEquals(0, a.microState)
     }
