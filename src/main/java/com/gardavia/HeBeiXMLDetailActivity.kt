@@ -140,7 +140,6 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 		// non-empty and downCountFlag is set. A null playbackFlag also counts as "not 0".
 		if (!isDestroyed && !isFinishing) {
 			microState = 2
-			findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).stop()
 			initMicroLiveOver()
 			if (articleData?.playbackFlag != 0) {
 				if (!articleData?.playbackUrl.isNullOrEmpty()) {
