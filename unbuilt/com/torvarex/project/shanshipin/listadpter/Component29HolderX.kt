@@ -619,14 +619,14 @@ class Component29HolderX(itemView: View) : BaseViewHolder(itemView), ViewPager.O
      * Resumes only when the selected page is the fragment holding this holder. In every other case
      * it pauses, including when topLevelNav was not found, since indexOf then cannot match.
      */
-    override fun onPageSelected(i: Int) {
+    override fun onPageSelected(position: Int) {
         //播放和暂停
 
         secondNav?.let {
             topLevelNav?.let { parent ->
                 val index =
                     it.contentFragmentAdapter?.list?.indexOf(parent)
-                if (index == i) {
+                if (index == position) {
                     player.resume()
                     fragmentIsSelect = true
                     return
@@ -642,10 +642,10 @@ class Component29HolderX(itemView: View) : BaseViewHolder(itemView), ViewPager.O
     }
 
 
-    override fun onPageScrolled(i: Int, v: Float, i2: Int) {
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
     }
 
-    override fun onPageScrollStateChanged(i: Int) {
+    override fun onPageScrollStateChanged(state: Int) {
     }
 
 
