@@ -172,8 +172,8 @@ class Component29HolderX(itemView: View) : BaseViewHolder(itemView), ViewPager.O
                     liveImgUrl = otherField.optString("live_bitmap")
                     before_days = otherField.optInt("before_days")
                     next_days = otherField.optInt("next_days")
-                    val isPlayback = otherField.optInt("is_playbill", 0)
-                    if (isPlayback == 1) {
+                    val isPlaybill = otherField.optInt("is_playbill", 0)
+                    if (isPlaybill == 1) {
                         programListTv.visibility = View.VISIBLE
                     } else {
                         programListTv.visibility = View.GONE
@@ -697,10 +697,10 @@ class Component29HolderX(itemView: View) : BaseViewHolder(itemView), ViewPager.O
             if (programListItems == null) programListItems = ArrayList()
             if (programListTv.visibility == View.VISIBLE) {
                 val programs: ArrayList<IProgram> = ArrayList()
-                for (programList: ProgramListItem in programListItems) {
+                for (program: ProgramListItem in programListItems) {
                     val programMod = ProgramMod(
-                        programList.name,
-                        programList.starttime
+                        program.name,
+                        program.starttime
                     )
                     programs.add(programMod)
                 }
@@ -827,11 +827,11 @@ class Component29HolderX(itemView: View) : BaseViewHolder(itemView), ViewPager.O
             return
         }
         runFind = true
-        val search = ViewUtils.searchTintContextHostActivity(this.itemView.getContext())
+        val hostActivity = ViewUtils.searchTintContextHostActivity(this.itemView.getContext())
         var parent = this.itemView.parent
         // The walk goes outward up to the decor view. secondNav and thirdNav end up as the
         // outermost tagged ancestor, while topLevelNav keeps the nearest one.
-        while (parent != null && parent !== search!!.window.decorView) {
+        while (parent != null && parent !== hostActivity!!.window.decorView) {
             val view: View = parent as View
             if (view.getTag(R.id.secondNavTag) != null) {
                 secondNav = view.getTag(R.id.secondNavTag) as SecondNav
