@@ -265,7 +265,7 @@ class Component29HolderX(itemView: View) : BaseViewHolder(itemView), ViewPager.O
         }
         (liveAdapter.getViewByPosition(
             liveRecyclerView, position, R.id.videoContainer
-        ) as FrameLayout?)?.addView(player, 0, FrameLayout.LayoutParams(-1, -1))
+        ) as FrameLayout?)?.addView(player, 0, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         var json: JSONObject
         // Items of type 10 carry their stream in the audio JSON.
         val videoJson = if (item.type == 10) item.audio else item.video
