@@ -159,8 +159,7 @@ class Component29HolderX(itemView: View) : BaseViewHolder(itemView), ViewPager.O
                     for (i in 0 until jsonArray.length()) {
                         val item = jsonArray.optJSONObject(i)
                         if (item != null) {
-                            val article = ArticleItem.parse(item)
-                            mChannels.add(article)
+                            mChannels.add(ArticleItem.parse(item))
                         }
                     }
                 }
@@ -776,8 +775,7 @@ class Component29HolderX(itemView: View) : BaseViewHolder(itemView), ViewPager.O
                 backUrl = ""
                 if (programListItems != null && programListItems.size > 0) {
                     if (msg.arg1 < programListItems.size - 1) {
-                        val programListItem: ProgramListItem = programListItems[msg.arg1 + 1]
-                        handleItem(programListItem)
+                        handleItem(programListItems[msg.arg1 + 1])
                     } else {
                         removeMessages(2)
                     }
@@ -837,8 +835,7 @@ class Component29HolderX(itemView: View) : BaseViewHolder(itemView), ViewPager.O
                 secondNav = view.getTag(R.id.secondNavTag) as SecondNav
                 this.secondNAvRootView = if (secondNav == null) null else secondNav!!.view;
                 if (secondNav != null) {
-                    val secondNavViewPager: ViewPager? = secondNav!!.viewPager
-                    secondNavViewPager?.addOnPageChangeListener(this)
+                    secondNav!!.viewPager?.addOnPageChangeListener(this)
                 }
                 if (secondNav != null) {
                     secondNav?.setContainsShanshiping(true)
