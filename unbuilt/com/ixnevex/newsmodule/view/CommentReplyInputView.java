@@ -144,7 +144,7 @@ public class CommentReplyInputView extends RelativeLayout {
 		commentPublishInvoker = new CommentPublishInvoker(callBack);
 		topLayout = (RelativeLayout) findViewById(R.id.topLayout);
 		writeComment = (TextView) findViewById(R.id.writeComment);
-		cancelComment = (View) findViewById(R.id.cancelComment);
+		cancelComment = findViewById(R.id.cancelComment);
 		commentInputText = (EditText) findViewById(R.id.commentInputText);
 		// The dimension is already in pixels, so it is applied as COMPLEX_UNIT_PX to avoid being
 		// scaled a second time.
