@@ -237,14 +237,14 @@ public class CommentReplyInputView extends RelativeLayout {
 			if (appConfig.isShowArea()
 					&& AppFactoryGlobalConfig.getAppServerConfigInfo(mContext).is_area == 1) {
 				// For example, 104.06 and 30.67 give "104.06,30.67".
-				String longitude = AppFactoryGlobalConfig.longitude
+				String lonLat = AppFactoryGlobalConfig.longitude
 						+ ","
 						+ AppFactoryGlobalConfig.latitude;
 				String area = "";
 				// With both parts empty the value is just "," (length 1), which is sent as an
 				// empty string.
-				if (longitude.length() < 2) {
-					longitude = "";
+				if (lonLat.length() < 2) {
+					lonLat = "";
 				}
 
 				if (AppFactoryGlobalConfig.locationAddress != null) {
@@ -252,7 +252,7 @@ public class CommentReplyInputView extends RelativeLayout {
 					// Sent as "province,city,district"; stays empty when no address is known.
 					area = addr.province + "," + addr.city + "," + addr.district;
 				}
-				params.put("latandlon", longitude);
+				params.put("latandlon", lonLat);
 				params.put("area_grade", area);
 			}
 			params.put("phone_type", DeviceInfo.getDeviceInfo(mContext)
