@@ -51,15 +51,15 @@ public class NewsLikePresenter implements DataInvokeCallBack<AddLikeDataInvoke.A
 
     @Override
     public void success(AddLikeDataInvoke.AddLikeDataReciver addLikeDataReciver) {
-        for (ILikesNumUpdate o : likesNumUpdate) {
-            o.updateLikesSuccess(addLikeDataReciver);
+        for (ILikesNumUpdate listener : likesNumUpdate) {
+            listener.updateLikesSuccess(addLikeDataReciver);
         }
     }
 
     @Override
-    public void fault(Object s) {
-        for (ILikesNumUpdate o : likesNumUpdate) {
-            o.updateLikesFault(s);
+    public void fault(Object data) {
+        for (ILikesNumUpdate listener : likesNumUpdate) {
+            listener.updateLikesFault(data);
         }
     }
 
