@@ -68,8 +68,7 @@ open class RecyclerAdapterImplFkInnerComponent<T : IRecyclerViewComponent>(conte
     }
 
     fun showSubscribe16Data(componentSubscribe16Style: ComponentSubscribe16Style, index: Int) {
-        val any: Any = getItem(index)
-        val componentModel = (any as IRecyclerViewComponent).componentModel
+        val componentModel = getItem(index).componentModel
         // Set before setViewHolderData, so the current catalog is already on the holder when the
         // data is bound.
         componentSubscribe16Style.catalogItem = this.catalogItem
@@ -77,27 +76,23 @@ open class RecyclerAdapterImplFkInnerComponent<T : IRecyclerViewComponent>(conte
     }
 
     fun showSubscribe17Data(componentSubscribe17Style: ComponentSubscribe17Style, index: Int) {
-        val any: Any = getItem(index)
-        val componentModel = (any as IRecyclerViewComponent).componentModel
+        val componentModel = getItem(index).componentModel
         componentSubscribe17Style.catalogItem = this.catalogItem
         componentSubscribe17Style.setViewHolderData(componentModel)
     }
 
     fun setCPType19Data(component19Style: Component19Style, index: Int) {
-        val any: Any = getItem(index)
-        val componentModel = (any as IRecyclerViewComponent).componentModel
+        val componentModel = getItem(index).componentModel
         component19Style.setData(componentModel)
     }
 
     fun setSptSubSwitchData(cptSubscribeSwitchStyle: CptSubscribeSwitchStyle, index: Int) {
-        val any: Any = getItem(index)
-        val componentModel = (any as IRecyclerViewComponent).componentModel
+        val componentModel = getItem(index).componentModel
         cptSubscribeSwitchStyle.setViewHolderData(componentModel)
     }
 
     fun setCPType20Data(previewCarouselViewHolder: PreviewCarouselViewHolder, index: Int) {
-        val any: Any = getItem(index)
-        val componentModel = (any as IRecyclerViewComponent).componentModel
+        val componentModel = getItem(index).componentModel
         previewCarouselViewHolder.bindViewHolder(componentModel)
     }
 
@@ -122,7 +117,6 @@ open class RecyclerAdapterImplFkInnerComponent<T : IRecyclerViewComponent>(conte
     override fun getItemViewType(position: Int): Int {
         // The view type is always read from the item. A new type needs both a case in
         // onCreateViewHolder and a branch in onBindViewHolder, or it falls back to the blank row.
-        val any: Any = getItem(position)
-        return (any as IRecyclerViewComponent).getItemType()
+        return getItem(position).getItemType()
     }
 }
