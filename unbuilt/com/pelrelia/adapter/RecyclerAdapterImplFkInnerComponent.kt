@@ -40,28 +40,28 @@ open class RecyclerAdapterImplFkInnerComponent<T : IRecyclerViewComponent>(conte
             999916 -> {
                 // Inflated with attachToRoot false because RecyclerView attaches the holder's view
                 // itself.
-                val componentSubscribe16Style = LayoutInflater.from(context).inflate(R.layout.component_subcribe16, parent, false)
-                ComponentSubscribe16Style(componentSubscribe16Style)
+                val itemView = LayoutInflater.from(context).inflate(R.layout.component_subcribe16, parent, false)
+                ComponentSubscribe16Style(itemView)
             }
             999917 -> {
-                val componentSubscribe17Style = LayoutInflater.from(context).inflate(R.layout.component_subcribe17, parent, false)
-                ComponentSubscribe17Style(componentSubscribe17Style)
+                val itemView = LayoutInflater.from(context).inflate(R.layout.component_subcribe17, parent, false)
+                ComponentSubscribe17Style(itemView)
             }
             999919 -> {
-                val componentType19 = LayoutInflater.from(context).inflate(R.layout.componenttype19, parent, false)
-                Component19Style(componentType19)
+                val itemView = LayoutInflater.from(context).inflate(R.layout.componenttype19, parent, false)
+                Component19Style(itemView)
             }
             999920 -> {
-                val previewCarouselHolder = LayoutInflater.from(context).inflate(R.layout.componenttype20, parent, false)
-                PreviewCarouselViewHolder(previewCarouselHolder)
+                val itemView = LayoutInflater.from(context).inflate(R.layout.componenttype20, parent, false)
+                PreviewCarouselViewHolder(itemView)
             }
             999921 -> {
-                val componentWrapper = LayoutInflater.from(context).inflate(R.layout.cpt_sub_switch_style, parent, false)
-                CptSubscribeSwitchStyle(componentWrapper)
+                val itemView = LayoutInflater.from(context).inflate(R.layout.cpt_sub_switch_style, parent, false)
+                CptSubscribeSwitchStyle(itemView)
             }
             else -> {
-                val emptyTitleItem = LayoutInflater.from(context).inflate(R.layout.aappfactory_album_groupemptytitle, parent, false)
-                WhiteViewHolder(emptyTitleItem)
+                val itemView = LayoutInflater.from(context).inflate(R.layout.aappfactory_album_groupemptytitle, parent, false)
+                WhiteViewHolder(itemView)
             }
 
         }
