@@ -59,8 +59,7 @@ class AsrSearchAdapter(context: Context) : BaseRecyclerAdapterX<SearchNewsItem>(
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val inflate = inflate(R.layout.asr_search_item, parent)
-        return AsrSearchItem(inflate)
+        return AsrSearchItem(inflate(R.layout.asr_search_item, parent))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -68,8 +67,7 @@ class AsrSearchAdapter(context: Context) : BaseRecyclerAdapterX<SearchNewsItem>(
         super.onBindViewHolder(holder, position)
         // Every holder is an AsrSearchItem, since onCreateViewHolder ignores viewType.
         val searchItem = holder as AsrSearchItem
-        val any = getItem(position)
-        searchItem.setItemData(any as SearchNewsItem)
+        searchItem.setItemData(getItem(position))
 
     }
 }

@@ -21,7 +21,6 @@ class AsrSearchItem(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     fun setItemData(item: SearchNewsItem) {
         val articleItem: ArticleItem = item.articleItem
-        var title = articleItem.title
-        itemText.text = title
+        itemText.text = articleItem.title
     }
 }
