@@ -21,8 +21,7 @@ object ColorUtils {
     fun getColor(value: Map<String, String>): Int {
         val color = Color.parseColor(value["color"])
         val alpha = if (value["transparency"] != null) {
-            val alpha = (value["transparency"]!!.toInt() * 255)
-            alpha
+            value["transparency"]!!.toInt() * 255
         } else {
             255
         }
