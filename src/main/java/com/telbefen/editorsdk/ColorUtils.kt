@@ -47,7 +47,7 @@ object ColorUtils {
     fun tintDrawable(drawable: Drawable, color: Int): Drawable {
         // The tint is set on the wrapped drawable, so callers must use the returned drawable
         // rather than the one they passed in.
-        val wrappedDrawable = DrawableCompat.wrap(drawable!!)
+        val wrappedDrawable = DrawableCompat.wrap(drawable)
         DrawableCompat.setTint(wrappedDrawable, color)
         return wrappedDrawable
     }
