@@ -89,12 +89,12 @@ object Utils {
     }
 
     //获取文字长度（单位：px）
-    fun getTitleWidth(name: TextView): Int {
+    fun getTitleWidth(textView: TextView): Int {
         // A 0/UNSPECIFIED spec lets the TextView report the width its content wants with no width
         // limit; this overwrites the view's measured size until its next layout pass.
-        val w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
-        name.measure(w, w)
-        return name.measuredWidth
+        val spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        textView.measure(spec, spec)
+        return textView.measuredWidth
     }
 
     //获取背景Drawable
