@@ -66,14 +66,14 @@ object Utils {
      * Tries the pattern with seconds first, then the one without. It returns epoch milliseconds in
      * the device's default time zone, or 0 when neither pattern parses.
      */
-    fun dateToStamp(str: String): Long {
+    fun dateToStamp(dateText: String): Long {
         return try {
             val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
-            simpleDateFormat.parse(str).time
+            simpleDateFormat.parse(dateText).time
         } catch (e: Exception) {
             try {
                 val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
-                simpleDateFormat.parse(str).time
+                simpleDateFormat.parse(dateText).time
             } catch (e: Exception) {
                 e.printStackTrace()
                 0
@@ -129,12 +129,12 @@ object Utils {
             val md = MessageDigest.getInstance("MD5")
             // Kotlin's toByteArray encodes as UTF-8, so the same text hashes the same on every
             // device.
-            val barr = md.digest(text.toByteArray())
+            val digest = md.digest(text.toByteArray())
             val sb = StringBuffer()
-            for (i in barr.indices) {
+            for (i in digest.indices) {
                 // Masking with 0xFF maps the signed byte to 0..255. Values below 16 get a leading
                 // 0 (0x0A gives "0a"), so the digest is always 32 characters.
-                val h = Integer.toHexString(barr[i].toInt() and 0xFF)
+                val h = Integer.toHexString(digest[i].toInt() and 0xFF)
                 if (h.length < 2) {
                     sb.append(0)
                 }
