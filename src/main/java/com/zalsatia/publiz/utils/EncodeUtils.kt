@@ -45,13 +45,13 @@ object EncodeUtils {
         }
 
         // 用密钥创建Cipher
-        val decrypt = Cipher.getInstance(ECB_PKCS1_PADDING)
-        decrypt.init(Cipher.ENCRYPT_MODE, publicKeyEncoded)
+        val encryptCipher = Cipher.getInstance(ECB_PKCS1_PADDING)
+        encryptCipher.init(Cipher.ENCRYPT_MODE, publicKeyEncoded)
 
         val charset = Charset.forName("UTF-8")
         val byteArray = str.toByteArray(charset)
 
-        val encode = Base64.encodeToString(decrypt.doFinal(byteArray), Base64.NO_WRAP)
+        val encode = Base64.encodeToString(encryptCipher.doFinal(byteArray), Base64.NO_WRAP)
 
         return encode
     }
