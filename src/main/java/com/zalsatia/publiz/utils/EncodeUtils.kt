@@ -51,9 +51,7 @@ object EncodeUtils {
         val charset = Charset.forName("UTF-8")
         val byteArray = str.toByteArray(charset)
 
-        val encode = Base64.encodeToString(encryptCipher.doFinal(byteArray), Base64.NO_WRAP)
-
-        return encode
+        return Base64.encodeToString(encryptCipher.doFinal(byteArray), Base64.NO_WRAP)
     }
 
     /**
