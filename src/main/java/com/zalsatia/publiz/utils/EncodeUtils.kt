@@ -36,7 +36,7 @@ object EncodeUtils {
         val publicKeyBytes = Base64.decode(publicKey, Base64.DEFAULT)
 
         // 根据安卓版本的要求去创建KeySpec, 再由工厂创建PublicKey
-        val publicKeyEncoded = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        val rsaPublicKey = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val x509EncodedKeySpec = X509EncodedKeySpec(publicKeyBytes)
             KeyFactory.getInstance(RSA).generatePublic(x509EncodedKeySpec) as RSAPublicKey
         } else {
@@ -46,7 +46,7 @@ object EncodeUtils {
 
         // 用密钥创建Cipher
         val encryptCipher = Cipher.getInstance(ECB_PKCS1_PADDING)
-        encryptCipher.init(Cipher.ENCRYPT_MODE, publicKeyEncoded)
+        encryptCipher.init(Cipher.ENCRYPT_MODE, rsaPublicKey)
 
         val charset = Charset.forName("UTF-8")
         val byteArray = str.toByteArray(charset)
@@ -65,7 +65,7 @@ object EncodeUtils {
         val privateKeyBytes = Base64.decode(privateKey, Base64.DEFAULT)
 
         // 直接生成PrivateKey
-        val privateKeyEncoded = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        val rsaPrivateKey = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val pkcs8EncodedKeySpec = PKCS8EncodedKeySpec(privateKeyBytes)
             KeyFactory.getInstance(RSA).generatePrivate(pkcs8EncodedKeySpec) as RSAPrivateKey
         } else {
@@ -75,7 +75,7 @@ object EncodeUtils {
 
         // 解密
         val decryptCipher = Cipher.getInstance(ECB_PKCS1_PADDING)
-        decryptCipher.init(Cipher.DECRYPT_MODE, privateKeyEncoded)
+        decryptCipher.init(Cipher.DECRYPT_MODE, rsaPrivateKey)
         return String(decryptCipher.doFinal(decode), Charsets.UTF_8)
     }
 
