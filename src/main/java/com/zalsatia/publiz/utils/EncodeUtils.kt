@@ -30,7 +30,7 @@ object EncodeUtils {
      * contains no line breaks.
      */
     @Throws(Exception::class)
-    fun RSAEncrypt(str: String, publicKey: String?): String {
+    fun RSAEncrypt(plainText: String, publicKey: String?): String {
 
         // 拿到字节数组
         val publicKeyBytes = Base64.decode(publicKey, Base64.DEFAULT)
@@ -49,7 +49,7 @@ object EncodeUtils {
         encryptCipher.init(Cipher.ENCRYPT_MODE, rsaPublicKey)
 
         val charset = Charset.forName("UTF-8")
-        val byteArray = str.toByteArray(charset)
+        val byteArray = plainText.toByteArray(charset)
 
         return Base64.encodeToString(encryptCipher.doFinal(byteArray), Base64.NO_WRAP)
     }
@@ -59,9 +59,9 @@ object EncodeUtils {
      * ciphertext throws to the caller. The decrypted bytes are read back as UTF-8.
      */
     @Throws(Exception::class)
-    fun RSADecrypt(str: String?, privateKey: String?): String {
+    fun RSADecrypt(cipherText: String?, privateKey: String?): String {
         // 拿到Base64字节数组
-        val decode = Base64.decode(str, Base64.DEFAULT)
+        val cipherBytes = Base64.decode(cipherText, Base64.DEFAULT)
         val privateKeyBytes = Base64.decode(privateKey, Base64.DEFAULT)
 
         // 直接生成PrivateKey
@@ -76,7 +76,7 @@ object EncodeUtils {
         // 解密
         val decryptCipher = Cipher.getInstance(ECB_PKCS1_PADDING)
         decryptCipher.init(Cipher.DECRYPT_MODE, rsaPrivateKey)
-        return String(decryptCipher.doFinal(decode), Charsets.UTF_8)
+        return String(decryptCipher.doFinal(cipherBytes), Charsets.UTF_8)
     }
 
     /**
