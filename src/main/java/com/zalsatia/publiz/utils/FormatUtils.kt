@@ -20,13 +20,13 @@ object FormatUtils {
     /**
      * 时间字符串转毫秒时间戳，解析失败返回-1
      */
-    fun dateToStamp(dataStr: String, dateFormat: String): Long {
+    fun dateToStamp(dateStr: String, dateFormat: String): Long {
         // Stays -1 when the text does not match the pattern; the pattern is parsed with the
         // default locale.
         var time: Long = -1
         try {
-            val s = SimpleDateFormat(dateFormat, Locale.getDefault())
-            val date = s.parse(dataStr)
+            val simpleDateFormat = SimpleDateFormat(dateFormat, Locale.getDefault())
+            val date = simpleDateFormat.parse(dateStr)
             time = date!!.time
         } catch (e: ParseException) {
         }
