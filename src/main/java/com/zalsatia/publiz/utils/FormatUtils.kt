@@ -46,10 +46,10 @@ object FormatUtils {
     fun formatMusicTime(time:Int): String {
         // Only minutes and seconds within the hour are shown. For example, 125 gives "02:05", and
         // 3725 also gives "02:05".
-        val t1 = time % 3600 / 60
-        val tmp = StringBuilder((if (t1 < 10) "0$t1" else t1).toString()).append(":")
-        val t2 = time % 60
-        return "$tmp${if (t2 < 10) "0$t2" else t2}"
+        val minutes = time % 3600 / 60
+        val minutePart = StringBuilder((if (minutes < 10) "0$minutes" else minutes).toString()).append(":")
+        val seconds = time % 60
+        return "$minutePart${if (seconds < 10) "0$seconds" else seconds}"
     }
 
     fun formatDataSize(size:Long) : String {
