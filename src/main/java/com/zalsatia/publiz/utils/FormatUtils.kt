@@ -74,7 +74,6 @@ object FormatUtils {
             unit = "TB"
             tmpSize /= 1024
         }
-        val fileSizeString = df.format(tmpSize.toDouble()) + unit + "/s"
-        return fileSizeString
+        return df.format(tmpSize.toDouble()) + unit + "/s"
     }
 }
