@@ -172,17 +172,17 @@ fun View.bgLoad(url: String, centerCrop: Boolean = true) {
                 val r = width * 1f / height //view判断长 / 宽
                 val f = resource.width * 1f / resource.height //BitMap的长宽比
                 val bitmapNew = if (r > f) {
-                    // With r=2 and a 1000x1000 bitmap, w=500, so the crop keeps the full 1000
+                    // With r=2 and a 1000x1000 bitmap, cropHeight=500, so the crop keeps the full 1000
                     // width and 500 rows starting at y=250, centred vertically.
-                    val w: Float = resource.width / r
-                    val h: Float = resource.height * 1f
-                    BitmapDrawable(resources, Bitmap.createBitmap(resource, 0, (h/2 - w / 2).toInt(), resource.width , w.toInt()))
+                    val cropHeight: Float = resource.width / r
+                    val bitmapHeight: Float = resource.height * 1f
+                    BitmapDrawable(resources, Bitmap.createBitmap(resource, 0, (bitmapHeight/2 - cropHeight / 2).toInt(), resource.width , cropHeight.toInt()))
                 } else {//长宽比大于屏幕的宽高比，宽度和比有足够的，但是左右需要裁切
-                    // With a 500x1000 view (r=0.5) and a 1000x1000 bitmap, h=500, so the crop
+                    // With a 500x1000 view (r=0.5) and a 1000x1000 bitmap, cropWidth=500, so the crop
                     // takes 500 columns from x=250 and the full height.
-                    val h = r * resource.height
-                    val w: Float = resource.width * 1f
-                    BitmapDrawable(resources, Bitmap.createBitmap(resource, (w/2 - h / 2).toInt(), 0, h.toInt(), resource.height))
+                    val cropWidth = r * resource.height
+                    val bitmapWidth: Float = resource.width * 1f
+                    BitmapDrawable(resources, Bitmap.createBitmap(resource, (bitmapWidth/2 - cropWidth / 2).toInt(), 0, cropWidth.toInt(), resource.height))
                 }
                 backgroundDrawable = bitmapNew
             } else {
