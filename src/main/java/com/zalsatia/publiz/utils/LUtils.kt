@@ -82,9 +82,9 @@ object LUtils {
     fun tintDrawable(drawable: Drawable, color: Int): Drawable {
         // The wrapped drawable can be a different object from the argument, so callers must use
         // the returned value.
-        val drawable = DrawableCompat.wrap(drawable)
-        DrawableCompat.setTint(drawable, color)
-        return drawable
+        val wrappedDrawable = DrawableCompat.wrap(drawable)
+        DrawableCompat.setTint(wrappedDrawable, color)
+        return wrappedDrawable
     }
 
     /**
