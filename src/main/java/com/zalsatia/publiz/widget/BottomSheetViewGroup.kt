@@ -65,8 +65,8 @@ class BottomSheetViewGroup(context: Context, attrs: AttributeSet?) : LinearLayou
             resourceValue.recycle()
         }
 
-        val view = View(context)
-        view.backgroundDrawable = ContextCompat.getDrawable(context, R.drawable.drag_height_point_shape)
+        val handleBar = View(context)
+        handleBar.backgroundDrawable = ContextCompat.getDrawable(context, R.drawable.drag_height_point_shape)
 
         val height = LUtils.dp2px(context, 10F)
         val width = LUtils.dp2px(context, 70F)
@@ -77,7 +77,7 @@ class BottomSheetViewGroup(context: Context, attrs: AttributeSet?) : LinearLayou
         // The offset is the top margin plus bottom margin plus bar height, all 10dp each. At
         // density 2 that is 20+20+20 = 60px.
         contentOffset = layoutParams.topMargin + layoutParams.bottomMargin + height
-        addView(view, layoutParams)
+        addView(handleBar, layoutParams)
     }
 
     /** 拖拽时 拦截事件 */
@@ -220,10 +220,10 @@ class BottomSheetViewGroup(context: Context, attrs: AttributeSet?) : LinearLayou
         // Cancelling the previous animator keeps two animations from writing currentHeight at
         // once.
         anim?.cancel()
-        val abs = Math.abs(end - start)
+        val distance = Math.abs(end - start)
         // The duration is the distance in pixels divided by 5, in milliseconds. For example, 200px
         // takes 40ms.
-        anim = ValueAnimator.ofInt(start, end).setDuration((abs / 5).toLong())
+        anim = ValueAnimator.ofInt(start, end).setDuration((distance / 5).toLong())
         anim?.addUpdateListener(this)
         anim?.addListener(this)
         anim?.start()
