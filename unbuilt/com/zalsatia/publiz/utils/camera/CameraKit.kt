@@ -93,7 +93,7 @@ class CameraKit(val activity: FragmentActivity) {
         fun action(action: Int) {
             this.action = action
             // Any code other than 0 or 1 needs only read access to storage.
-            var permissions = if (action == 0 || action == 1) {
+            var permissions = if (action == ACTION_TAKE_PHOTO || action == ACTION_RECORD_VIDEO) {
                 arrayOf(
                     android.Manifest.permission.CAMERA,
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -117,7 +117,7 @@ class CameraKit(val activity: FragmentActivity) {
         }
 
         private fun action2(action: Int) {
-            if (action == 0 || action == 1) {
+            if (action == ACTION_TAKE_PHOTO || action == ACTION_RECORD_VIDEO) {
                 // Inside apply, this.action is the Intent's action, not the fragment field. It
                 // chooses between the image and video capture activities.
                 Intent().apply {
@@ -129,7 +129,7 @@ class CameraKit(val activity: FragmentActivity) {
                     if (!path.exists()) {
                         path.mkdirs()
                     }
-                    var name: String = if (action == 0) {
+                    var name: String = if (action == ACTION_TAKE_PHOTO) {
                         //拍摄照片
                         this.action = MediaStore.ACTION_IMAGE_CAPTURE
                         "${System.currentTimeMillis()}.jpg"
@@ -163,11 +163,11 @@ class CameraKit(val activity: FragmentActivity) {
                 var uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
                 when (action) {
                     //选择照片
-                    2 -> uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                    ACTION_CHOOSE_IMAGE -> uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                     //选择视频
-                    3 -> uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                    ACTION_CHOOSE_VIDEO -> uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                     //选择音频
-                    4 -> uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+                    ACTION_CHOOSE_AUDIO -> uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
                 }
                 startActivityForResult(Intent(Intent.ACTION_PICK, uri), 1002)
             }
