@@ -101,13 +101,13 @@ class CameraKit(val activity: FragmentActivity) {
             } else {
                 arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE)
             }
-            // b stays true only if every listed permission is already granted.
-            var b = true
+            // allGranted stays true only if every listed permission is already granted.
+            var allGranted = true
             permissions.iterator().forEach {
-                b = b && (ActivityCompat.checkSelfPermission(requireActivity(), it) == PackageManager.PERMISSION_GRANTED)
+                allGranted = allGranted && (ActivityCompat.checkSelfPermission(requireActivity(), it) == PackageManager.PERMISSION_GRANTED)
             }
 
-            if (b) {
+            if (allGranted) {
                 action2(action)
             } else {
                 // The answer arrives in onRequestPermissionsResult under 1003, which then
