@@ -108,15 +108,15 @@ class CameraKit(val activity: FragmentActivity) {
             }
 
             if (allGranted) {
-                action2(action)
+                startAction(action)
             } else {
                 // The answer arrives in onRequestPermissionsResult under 1003, which then
-                // continues with action2.
+                // continues with startAction.
                 requestPermissions(permissions, 1003)
             }
         }
 
-        private fun action2(action: Int) {
+        private fun startAction(action: Int) {
             if (action == ACTION_TAKE_PHOTO || action == ACTION_RECORD_VIDEO) {
                 // Inside apply, this.action is the Intent's action, not the fragment field. It
                 // chooses between the image and video capture activities.
@@ -183,7 +183,7 @@ class CameraKit(val activity: FragmentActivity) {
             if (requestCode == 1003 && grantResults.isNotEmpty()) {
                 // The flow goes on only when every requested permission is granted.
                 if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
-                    action2(action)
+                    startAction(action)
                 } else {
                     // The settings dialog appears only when the system will not show a rationale
                     // for the first denied permission. Otherwise the denial ends the flow and the
