@@ -354,8 +354,8 @@ public abstract class BaseLoginActivity extends BaseSignActivity implements View
             super(act);
         }
 
-        public LoginStateImpl(Activity act, boolean isNickName, String title) {
-            super(act, isNickName, title);
+        public LoginStateImpl(Activity act, boolean isSocialLogin, String openid) {
+            super(act, isSocialLogin, openid);
         }
 
         @Override

@@ -487,8 +487,8 @@ public class LoginActivity extends BaseBackActivity4NoDetail implements
 			super(ac);
 		}
 
-		public LoginCallBack(Activity ac, boolean isSocialLogin, String platform) {
-			super(ac, isSocialLogin, platform);
+		public LoginCallBack(Activity ac, boolean isSocialLogin, String openid) {
+			super(ac, isSocialLogin, openid);
 		}
 
 		@Override
@@ -632,8 +632,8 @@ public class LoginActivity extends BaseBackActivity4NoDetail implements
 			super(ac);
 		}
 
-		public LoginStateImpl(Activity ac, boolean isSocialLogin, String platform) {
-			super(ac, isSocialLogin, platform);
+		public LoginStateImpl(Activity ac, boolean isSocialLogin, String openid) {
+			super(ac, isSocialLogin, openid);
 		}
 
 		@Override
