@@ -550,11 +550,11 @@ public class LoginActivity extends BaseBackActivity4NoDetail implements
 
 	/**
 	 * 第三方社会化登录(微信，QQ，新浪微博)权限登录获取用户信息失败
-	 * @param t
+	 * @param msg
 	 * @param platform
      */
 	@Override
-	public void loginError(String t, SHARE_MEDIA platform) {
+	public void loginError(String msg, SHARE_MEDIA platform) {
 
 	}
 
