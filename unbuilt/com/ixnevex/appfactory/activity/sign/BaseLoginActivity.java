@@ -196,7 +196,7 @@ public abstract class BaseLoginActivity extends BaseSignActivity implements View
 
         // -1 is RESULT_OK. A null intent, missing extra or malformed JSON throws and ends in the
         // toast below.
-        if (requestCode == 0x11 && resultCode == -1) {
+        if (requestCode == 0x11 && resultCode == Activity.RESULT_OK) {
             try {
                 String stringExtra = data.getStringExtra(Intent.ACTION_ATTACH_DATA);
                 JSONObject jsonObject = new JSONObject(stringExtra);
