@@ -312,11 +312,11 @@ public abstract class BaseLoginActivity extends BaseSignActivity implements View
     protected void initSocialView() {
         OtherFunctionBean functionBean = AppFactoryGlobalConfig.getAppServerConfigInfo(this).getOtherFunction();
         // Without a login config every social entry is hidden.
-        boolean isClick = functionBean != null && functionBean.getLogin() != null;// 是否有登录配置
+        boolean hasLoginConfig = functionBean != null && functionBean.getLogin() != null;// 是否有登录配置
         // Each entry is shown only when its config value is above zero.
-        boolean isQQ = isClick && functionBean.getLogin().getQq() > 0;
-        boolean isWeixin = isClick && functionBean.getLogin().getWechat() > 0;
-        boolean isSina = isClick && functionBean.getLogin().getWeibo() > 0;
+        boolean isQQ = hasLoginConfig && functionBean.getLogin().getQq() > 0;
+        boolean isWeixin = hasLoginConfig && functionBean.getLogin().getWechat() > 0;
+        boolean isSina = hasLoginConfig && functionBean.getLogin().getWeibo() > 0;
         //微信
         socialWeiXinLogin = findViewById(R.id.socialWeiXinLogin);
         socialWeiXinLogin.setVisibility(isWeixin ? View.VISIBLE : View.GONE);
