@@ -221,8 +221,8 @@ public class BaseLoginStateResultImpl implements ISignInStateResult<UserInfo>, I
 			ConfiguRation configuRation = new ConfiguRation(mContext);
 			// A per-user flag, for example "SUB_42"; the default false counts as not yet shown.
 			// This class only reads it.
-			boolean key = configuRation.getShardBoolean("SUB_" + userInfo.getUserid(), false);
-			if (!key) {
+			boolean shown = configuRation.getShardBoolean("SUB_" + userInfo.getUserid(), false);
+			if (!shown) {
 				//前往分栏
 				SubUserDataInvokeCallBack subUserDataInvokeCallBack = new SubUserDataInvokeCallBack(mContext);
 				SubUserInvoker subUserInvoker = new SubUserInvoker(subUserDataInvokeCallBack);
@@ -244,8 +244,8 @@ public class BaseLoginStateResultImpl implements ISignInStateResult<UserInfo>, I
 			UserInfo userInfo = UserInfo.getUserInfo(mContext);
 			//判断是否展示过
 			ConfiguRation configuRation = new ConfiguRation(mContext);
-			boolean key = configuRation.getShardBoolean("FOLLOW_" + userInfo.getUserid(), false);
-			if (!key) {
+			boolean shown = configuRation.getShardBoolean("FOLLOW_" + userInfo.getUserid(), false);
+			if (!shown) {
 				//前往设置标签
 				//开启页面 FollowActivity AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.needInterestLabels
 				Intent intent = new Intent();
