@@ -144,19 +144,19 @@ public class RestPswActivity extends BaseEditUserInfoActivity implements
 		UserInfo userInfo = UserInfo.getUserInfo(this);
 		Log.i("msg", "sdasdsadsa =++     " + userInfo.getUserid());
 
-		String currentpsw1 = currentpsw.getText().toString();
-		String password1 = password.getText().toString();
+		String currentPswText = currentpsw.getText().toString();
+		String newPswText = password.getText().toString();
 		try {
 			// Both passwords are RSA-encrypted with the public key resource before sending.
-			currentpsw1 = RSAUtils.encrypt(currentpsw1, getResources().getString(R.string.rsa_public_key));
-			password1 = RSAUtils.encrypt(password1, getResources().getString(R.string.rsa_public_key));
+			currentPswText = RSAUtils.encrypt(currentPswText, getResources().getString(R.string.rsa_public_key));
+			newPswText = RSAUtils.encrypt(newPswText, getResources().getString(R.string.rsa_public_key));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		// The new password is passed twice, as the new value and as its confirmation.
-		restPswDate.restpsw(userInfo.getUserid(), "put", currentpsw1,
-				userInfo.getToken(), password1, password1, this);
+		restPswDate.restpsw(userInfo.getUserid(), "put", currentPswText,
+				userInfo.getToken(), newPswText, newPswText, this);
 
 	}
 
