@@ -166,16 +166,16 @@ public class RestPswActivity extends BaseEditUserInfoActivity implements
 	class RestPswDataCallback implements DataInvokeCallBack<BaseMessageReciver> {
 
 		@Override
-		public void success(BaseMessageReciver t) {
+		public void success(BaseMessageReciver result) {
 			progressDialog.dismiss();
 			Log.i("msg", "=================================");
-			Log.i("msg", t.message);
+			Log.i("msg", result.message);
 			tvSave.setClickable(true);
-			JSONObject data = t.orginData.optJSONObject("data");
+			JSONObject data = result.orginData.optJSONObject("data");
 			// Success is decided only by the presence of a "data" object, and this replaces any
 			// state the receiver already held.
-			t.state = data != null;
-			if (t.state) {
+			result.state = data != null;
+			if (result.state) {
 				JSONObject description = data.optJSONObject("description");
 				UserInfo.putRongYunToken(data, description);
 				UserInfo.putYouZanToken(data, description);
@@ -194,12 +194,12 @@ public class RestPswActivity extends BaseEditUserInfoActivity implements
 			}
 
 
-			JSONObject object = t.orginData.optJSONObject("error");
+			JSONObject errorJson = result.orginData.optJSONObject("error");
 			String error = getString(R.string.modify_faield);
-			if (object != null) {
+			if (errorJson != null) {
 				// Shows the server's error description when one is present, otherwise
 				// modify_faield.
-				error = object.optString("description", error);
+				error = errorJson.optString("description", error);
 			}
 
 
