@@ -105,9 +105,9 @@ class MyBuyContentActivity : BaseBackActivity() {
         fun load() {
             if (controller != null) {
                 // activity!! throws if the fragment is no longer attached.
-                val userName = UserInfo.getUserInfo(activity!!).userid
+                val userId = UserInfo.getUserInfo(activity!!).userid
                 controller!!.getMyBuyContent(
-                    userName,
+                    userId,
                     perPageSize,
                     pageIndex,
                     this
@@ -209,9 +209,9 @@ class MyBuyContentActivity : BaseBackActivity() {
             // current list.
             val index = if (tag != null) tag as Int else 0
             if (itemCount > 0 && index < itemCount) {
-                val auc = getItem(index)
+                val payItem = getItem(index)
                 val item = ArticleItem()
-                val meta = auc.billSource?.meta
+                val meta = payItem.billSource?.meta
                 item.setTitle(meta?.title)
                 // Missing metadata gives type 0, id 0 and null text fields.
                 item.setType(meta?.type ?: 0)
