@@ -144,7 +144,7 @@ class MyBuyContentActivity : BaseBackActivity() {
             if (meta != null) {
                 hasData = meta.isNotEmpty()
                 if (meta.isNotEmpty() || pageIndex == 1) {
-                    val adapter = recyclerAdapter as MyBuContentListAdapter
+                    val adapter = recyclerAdapter
                     // Page 1 replaces the list; later pages append to it.
                     if (pageIndex == 1) adapter.data!!
                         .clear()
@@ -156,7 +156,7 @@ class MyBuyContentActivity : BaseBackActivity() {
             // earlier rows shown.
             if (pageIndex == 1) {
                 refreshLayout.finishRefresh()
-                val itemCount = (recyclerAdapter as MyBuContentListAdapter).itemCount
+                val itemCount = recyclerAdapter.itemCount
                 if (itemCount == 0) {
                     if (empty_buycontenttips != null) empty_buycontenttips!!.visibility =
                         View.VISIBLE
@@ -196,9 +196,8 @@ class MyBuyContentActivity : BaseBackActivity() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             super.onBindViewHolder(holder, position)
             if (holder is BuyItemHolder) {
-                val h: BuyItemHolder = holder
                 val payItem: PayItemMeta = getItem(position)
-                h.update(payItem)
+                holder.update(payItem)
             }
         }
 
@@ -233,10 +232,10 @@ class MyBuyContentActivity : BaseBackActivity() {
      * Row for one purchase: date, title, cost and cover image.
      */
     class BuyItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var buy_item_date: TextView = itemView.findViewById<View>(R.id.buy_item_date) as TextView
-        var buy_item_title: TextView = itemView.findViewById<View>(R.id.buy_item_title) as TextView
-        var buy_item_cost: TextView = itemView.findViewById<View>(R.id.buy_item_cost) as TextView
-        var buy_item_image: ImageView = itemView.findViewById<View>(R.id.buy_item_image) as ImageView
+        var buy_item_date: TextView = itemView.findViewById(R.id.buy_item_date)
+        var buy_item_title: TextView = itemView.findViewById(R.id.buy_item_title)
+        var buy_item_cost: TextView = itemView.findViewById(R.id.buy_item_cost)
+        var buy_item_image: ImageView = itemView.findViewById(R.id.buy_item_image)
         /**
          * One round transform per holder, reused on every bind.
          */
