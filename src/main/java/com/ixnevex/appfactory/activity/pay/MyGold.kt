@@ -61,7 +61,7 @@ class MyGold : BaseBackActivity(), OnRefreshLoadMoreListener {
         adapter = MyGoldAdapter(this)
         recyclerView.layoutManager = ViewUtils.generateRecyclerLinearLayoutManager(this, true)
         recyclerView.adapter = adapter
-        val itemDecoration = RecycleViewDivider(this, 1, R.drawable.mygold_divider)
+        val itemDecoration = RecycleViewDivider(this, RecyclerView.VERTICAL, R.drawable.mygold_divider)
         recyclerView.addItemDecoration(itemDecoration)
         getGoldCount()
         // Loads the first page on open by resetting index to 1, alongside the gold count request.
