@@ -17,10 +17,10 @@ class MyPayContentController : BaseController() {
                 .compose(transformBuyContent())
                 .compose(RxUtils.schedulersTransformer())
                 .subscribe(object : BaseObserver<MyBuyContent>() {
-                    override fun onNext(t: MyBuyContent) {
-                        println("result+" + t)
+                    override fun onNext(result: MyBuyContent) {
+                        println("result+" + result)
                         // With no listener, results and errors are only printed.
-                        listener?.resultBuyContent(t)
+                        listener?.resultBuyContent(result)
                     }
 
                     override fun onError(e: Throwable) {
