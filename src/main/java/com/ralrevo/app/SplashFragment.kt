@@ -19,7 +19,6 @@ import com.bumptech.glide.Priority
 import com.bumptech.glide.request.RequestOptions
 import com.fenralia.app.appfactory.StartAdInfoActivity
 import com.fenralia.app.cloud.ijkplayersdk.music.MusicPlayer
-import com.fenralia.app.cloud.ijkplayersdk.obj.MediaMusicItem
 import com.fenralia.app.model.news.ArticleItem
 import com.fenralia.app.model.news.CatalogItem
 import com.fenralia.app.model.utils.SDKNewsItemJump
@@ -109,10 +108,9 @@ class SplashFragment : Fragment() {
         val musicItem = AudioItem()
         player = MusicPlayer(activity)
         // LOOP_PLAY repeats the single queued track until the player is paused or stopped.
-        val playCode = MusicPlayer.PlayCode.LOOP_PLAY
-        player?.setPlayCode(playCode)
+        player?.setPlayCode(MusicPlayer.PlayCode.LOOP_PLAY)
         musicItem.url = advertAudio
-        player?.addMediaObjs(musicItem as MediaMusicItem)
+        player?.addMediaObjs(musicItem)
     }
 
     override fun onResume() {
