@@ -198,8 +198,7 @@ public abstract class BaseLoginActivity extends BaseSignActivity implements View
         // toast below.
         if (requestCode == 0x11 && resultCode == Activity.RESULT_OK) {
             try {
-                String stringExtra = data.getStringExtra(Intent.ACTION_ATTACH_DATA);
-                JSONObject jsonObject = new JSONObject(stringExtra);
+                JSONObject jsonObject = new JSONObject(data.getStringExtra(Intent.ACTION_ATTACH_DATA));
                 SocialUserInfo socialUserInfo = new SocialUserInfo();
                 // Stripped so getSocialUserInfoComplete() can add "appfactory_" exactly once.
                 socialUserInfo.platform = jsonObject.optString("platform").replace("appfactory_", "");
