@@ -22,7 +22,7 @@ public class SocialLoginControl {
     public interface SocialLoginListener {
         void loginComplete(Map<String, String> data, SHARE_MEDIA platform);
 
-        void loginError(String t, SHARE_MEDIA platform);
+        void loginError(String msg, SHARE_MEDIA platform);
 
         void getSocialUserInfoComplete(SocialUserInfo info);
 

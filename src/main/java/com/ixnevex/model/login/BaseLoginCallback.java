@@ -15,8 +15,8 @@ public class BaseLoginCallback extends BaseLoginStateResultImpl implements DataI
         super(mContext);
     }
 
-    public BaseLoginCallback(Activity mContext, boolean isSocialLogin, String platform) {
-        super(mContext, isSocialLogin, platform);
+    public BaseLoginCallback(Activity mContext, boolean isSocialLogin, String openid) {
+        super(mContext, isSocialLogin, openid);
     }
 
     @Override
