@@ -103,11 +103,11 @@ object IMTool {
         TIMFriendshipManager.getInstance().getUsersProfile(
             idsList, false,
             object : TIMValueCallBack<List<TIMUserProfile>> {
-                override fun onSuccess(p0: List<TIMUserProfile>?) {
-                    callback.onUserProfile(p0)
+                override fun onSuccess(profiles: List<TIMUserProfile>?) {
+                    callback.onUserProfile(profiles)
                 }
 
-                override fun onError(p0: Int, p1: String?) {
+                override fun onError(code: Int, desc: String?) {
                     callback.onUserProfile(null)
                 }
             })
@@ -131,18 +131,18 @@ object IMTool {
             list, false,
             object : TIMValueCallBack<List<TIMUserProfile>> {
 
-                override fun onSuccess(p0: List<TIMUserProfile>?) {
+                override fun onSuccess(profiles: List<TIMUserProfile>?) {
                     // The first returned profile is cached under mId, so the next call for this id
                     // returns from userMap without any SDK call.
-                    if (p0 != null && p0.isNotEmpty()) {
-                        userMap[mId] = p0[0]
-                        callback.onUserProfile(p0[0])
+                    if (profiles != null && profiles.isNotEmpty()) {
+                        userMap[mId] = profiles[0]
+                        callback.onUserProfile(profiles[0])
                     }
                 }
 
                 // The error code and message are dropped; the caller only sees null, which
                 // setAvatar treats as "leave the view unchanged".
-                override fun onError(p0: Int, p1: String?) {
+                override fun onError(code: Int, desc: String?) {
                     callback.onUserProfile(null)
                 }
             })
