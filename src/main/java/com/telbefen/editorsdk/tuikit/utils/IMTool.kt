@@ -45,8 +45,8 @@ object IMTool {
             override fun onUserProfile(user: TIMUserProfile?) {
                 if (user == null) return
                 val drawable = ContextCompat.getDrawable(context, R.mipmap.contact_friend_ico)
-                val radiusMultiTransformation = CircleCrop()
-                var requestOptions = RequestOptions.bitmapTransform(radiusMultiTransformation)
+                val circleCrop = CircleCrop()
+                var requestOptions = RequestOptions.bitmapTransform(circleCrop)
                 // The placeholder and error image are set only if the icon resource resolved; the
                 // circle crop applies either way.
                 if (drawable != null) {
@@ -60,7 +60,7 @@ object IMTool {
                     .thumbnail(
                         Glide.with(context)
                             .load(drawable)
-                            .apply(RequestOptions().transforms(radiusMultiTransformation)))
+                            .apply(RequestOptions().transforms(circleCrop)))
                     .into(userIconView)
             }
         })
@@ -73,7 +73,7 @@ object IMTool {
     val userMap: MutableMap<String, TIMUserProfile> = HashMap()
 
     interface NetUserProfileListCallBack {
-        fun onUserProfile(user: List<TIMUserProfile>?)
+        fun onUserProfile(users: List<TIMUserProfile>?)
     }
 
     interface NetUserProfileCallBack {
@@ -113,29 +113,29 @@ object IMTool {
             })
     }
 
-    fun getNetUserProfile(mId: String, callback: NetUserProfileCallBack) {
-        val user = userMap[mId]
+    fun getNetUserProfile(userId: String, callback: NetUserProfileCallBack) {
+        val user = userMap[userId]
         if (user != null) {
             callback.onUserProfile(user)
             return
         }
         // A profile found by this local query is passed on without being copied into userMap.
-        val profile = TIMFriendshipManager.getInstance().queryUserProfile(mId)
+        val profile = TIMFriendshipManager.getInstance().queryUserProfile(userId)
         if (profile != null) {
             callback.onUserProfile(profile)
             return
         }
         val list = ArrayList<String>()
-        list.add(mId)
+        list.add(userId)
         TIMFriendshipManager.getInstance().getUsersProfile(
             list, false,
             object : TIMValueCallBack<List<TIMUserProfile>> {
 
                 override fun onSuccess(profiles: List<TIMUserProfile>?) {
-                    // The first returned profile is cached under mId, so the next call for this id
+                    // The first returned profile is cached under userId, so the next call for this id
                     // returns from userMap without any SDK call.
                     if (profiles != null && profiles.isNotEmpty()) {
-                        userMap[mId] = profiles[0]
+                        userMap[userId] = profiles[0]
                         callback.onUserProfile(profiles[0])
                     }
                 }
