@@ -67,15 +67,14 @@ object IMMessListenerTool {
         for (i in 0 until msg.elementCount) {
             val element: TIMElem = msg.getElement(i)
             if (element.type == TIMElemType.Text && element is TIMTextElem) {//文本消息
-                val textElem = element
-                if (!TextUtils.isEmpty(textElem.text)) {
-                    if (textElem.text.contains("torvarex_cim_type")) {
-                        Log.e("Lyoake", textElem.text)
+                if (!TextUtils.isEmpty(element.text)) {
+                    if (element.text.contains("torvarex_cim_type")) {
+                        Log.e("Lyoake", element.text)
                         //使用Gson解析
                         try {
                             // A text that fails to parse ends in the catch, which logs it, and
                             // the message is dropped.
-                            val meetMsg = Gson().fromJson(textElem.text, MeetMsgMode::class.java)
+                            val meetMsg = Gson().fromJson(element.text, MeetMsgMode::class.java)
                             val room = meetMsg.room_id
                             val action = meetMsg.action
                             val cimType = meetMsg.cim_type
