@@ -90,8 +90,7 @@ class ILiveService : Service() {
             override fun run() {
                 time++
                 if (null != mILiveListener) {
-                    val s = DateTimeUtils.stringForTime(time * 1000, true)
-                    mILiveListener!!.onTime(s)
+                    mILiveListener!!.onTime(DateTimeUtils.stringForTime(time * 1000, true))
                 }
             }
 
