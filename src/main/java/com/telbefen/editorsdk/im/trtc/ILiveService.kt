@@ -123,9 +123,9 @@ class ILiveService : Service() {
             val mmkv = MMKV.defaultMMKV()
             // The saved camera choice defaults to true; false means the rear camera, reached by
             // switching once from the default.
-            val decodeBool = mmkv.decodeBool("im_camera", true)
-            TRTCController.get().cameraFront = decodeBool
-            if (!decodeBool) {
+            val cameraFront = mmkv.decodeBool("im_camera", true)
+            TRTCController.get().cameraFront = cameraFront
+            if (!cameraFront) {
                 TRTCCloud.sharedInstance(this).switchCamera()// 切换摄像头
             }
             if (mAudioManager.isBluetoothScoAvailableOffCall) {
@@ -155,7 +155,7 @@ class ILiveService : Service() {
             // The listener is told before the preview starts, so a render container it attaches in
             // `onUserEnter` is the one the preview draws into. A voice call opens no camera.
             mILiveListener?.onUserEnter(ilu)
-            if (video) TRTCCloud.sharedInstance(this).startLocalPreview(decodeBool, ilu.getRenderContainer()?.render)
+            if (video) TRTCCloud.sharedInstance(this).startLocalPreview(cameraFront, ilu.getRenderContainer()?.render)
             TRTCCloud.sharedInstance(this).startLocalAudio()
         }
     }
