@@ -149,7 +149,7 @@ class GroupAudioRoomActivity : ILiveServiceActivity(),VoiceVolumeListener,
         }else{
             hfCheckBox.alpha = 1f
             hfCheckBox.isEnabled = true
-            hfCheckBox.isChecked = TRTCController.get().currentAudioRoute == 0
+            hfCheckBox.isChecked = TRTCController.get().currentAudioRoute == TRTCCloudDef.TRTC_AUDIO_ROUTE_SPEAKER
         }
     }
 

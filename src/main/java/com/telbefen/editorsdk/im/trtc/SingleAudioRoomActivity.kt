@@ -20,6 +20,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.gyf.barlibrary.ImmersionBar
 import com.ixnevex.tmkit.dev.track2.AutoTrackerAgent
+import com.tencent.trtc.TRTCCloudDef
 import com.telbefen.editorsdk.R
 import com.telbefen.editorsdk.Utils
 import com.telbefen.editorsdk.im.interfaces.EarPhoneListener
@@ -164,7 +165,7 @@ class SingleAudioRoomActivity : ILiveServiceActivity(), EarPhoneListener {
         } else {
             findViewById<CheckBox>(R.id.hfCheckBox).alpha = 1.0F
             findViewById<CheckBox>(R.id.hfCheckBox).setEnabled(true)
-            findViewById<CheckBox>(R.id.hfCheckBox).isChecked = TRTCController.get().currentAudioRoute == 0
+            findViewById<CheckBox>(R.id.hfCheckBox).isChecked = TRTCController.get().currentAudioRoute == TRTCCloudDef.TRTC_AUDIO_ROUTE_SPEAKER
         }
     }
 

@@ -12,6 +12,7 @@ package com.telbefen.editorsdk.im.trtc
 import android.content.Context
 import com.tencent.rtmp.ui.TXCloudVideoView
 import com.tencent.trtc.TRTCCloud
+import com.tencent.trtc.TRTCCloudDef
 import com.telbefen.editorsdk.im.utils.FloatWindowManager
 
 class TRTCController private constructor() {
@@ -34,7 +35,7 @@ class TRTCController private constructor() {
     var cameraFront = true
 
     /**选择的扬声器类型  0：扬声器  1：听筒*/
-    var currentAudioRoute = 1
+    var currentAudioRoute = TRTCCloudDef.TRTC_AUDIO_ROUTE_EARPIECE
 
     /**采集预览的view*/
     var selfView: TXCloudVideoView? = null
@@ -143,7 +144,7 @@ class TRTCController private constructor() {
     fun setAudioRoute(context: Context, speaker: Boolean) {
         // For example, speaker=true gives route 0, which is stored and passed to setAudioRoute.
         currentAudioRoute =
-            if (speaker) 0 else 1
+            if (speaker) TRTCCloudDef.TRTC_AUDIO_ROUTE_SPEAKER else TRTCCloudDef.TRTC_AUDIO_ROUTE_EARPIECE
         TRTCCloud.sharedInstance(context).setAudioRoute(currentAudioRoute)
     }
 
