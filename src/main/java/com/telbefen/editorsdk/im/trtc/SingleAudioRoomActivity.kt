@@ -94,10 +94,10 @@ class SingleAudioRoomActivity : ILiveServiceActivity(), EarPhoneListener {
         if (service != null)
             service?.mILiveListener = container
         container.addView(view)
-        val width = (Utils.getScreenWidth(this@SingleAudioRoomActivity) - Utils.dpToPx(this@SingleAudioRoomActivity, 80f))
-        val height: Int = Utils.dpToPx(this@SingleAudioRoomActivity, 80f)
+        val x = (Utils.getScreenWidth(this@SingleAudioRoomActivity) - Utils.dpToPx(this@SingleAudioRoomActivity, 80f))
+        val y: Int = Utils.dpToPx(this@SingleAudioRoomActivity, 80f)
         FloatWindowManager.getInstance()
-            .showWindow(this@SingleAudioRoomActivity, container, width, height, object : OnFloatClickListener {
+            .showWindow(this@SingleAudioRoomActivity, container, x, y, object : OnFloatClickListener {
                 // Current checkbox states are carried over so the restored screen matches, and
                 // fromFloat stops it from re-entering the room or restarting the timer.
                 override fun onFloatClick() {
