@@ -117,13 +117,13 @@ class RenderContainer : FrameLayout {
         }
 
         // The video that left this tile gets FILL, cropped to cover the tile.
-        val render1 = target.render
-        if (render1 != null) {
-            if (render1.userId == TRTCController.get().uid)
+        val targetRender = target.render
+        if (targetRender != null) {
+            if (targetRender.userId == TRTCController.get().uid)
                 TRTCCloud.sharedInstance(context).setLocalViewFillMode(TRTCCloudDef.TRTC_VIDEO_RENDER_MODE_FILL)
             else
                 TRTCCloud.sharedInstance(context)
-                    .setRemoteViewFillMode(render1.userId, TRTCCloudDef.TRTC_VIDEO_RENDER_MODE_FILL)
+                    .setRemoteViewFillMode(targetRender.userId, TRTCCloudDef.TRTC_VIDEO_RENDER_MODE_FILL)
         }
 
     }
