@@ -171,11 +171,11 @@ class RenderContainer : FrameLayout {
     fun setSmallWindow() {
         val size = dip2px(86f)
 
-        val padding = dip2px(2f)
+        val margin = dip2px(2f)
 
 
         val params = LinearLayout.LayoutParams(size, size)
-        params.setMargins(padding, padding, padding, padding)
+        params.setMargins(margin, margin, margin, margin)
         layoutParams = params
     }
 
