@@ -232,12 +232,12 @@ class AnswerActivity : BaseComActivity(), View.OnClickListener {
                                 }
 
                                 override fun hasPermissions() {
-                                    val intent2  = Intent(
+                                    val videoRoomIntent = Intent(
                                             this@AnswerActivity,
                                             GroupVideoRoomActivity::class.java
                                     )
-                                    intent2.putExtras(bundle)
-                                    startActivity(intent2)
+                                    videoRoomIntent.putExtras(bundle)
+                                    startActivity(videoRoomIntent)
                                     this@AnswerActivity.overridePendingTransition(R.anim.apt2, R.anim.apt1)
                                     finish()
                                 }
