@@ -1,6 +1,6 @@
 /*
  * Shows audio call participants by user id, with avatar and nickname fetched on each bind and a
- * voice indicator driven by volume reports. addItem and removeItem edit mList, while keyMap holds
+ * voice indicator driven by volume reports. addItem and removeItem edit mList, while volumeMap holds
  * the latest volume per user; notifyVoiceVolume resets every known volume to 0 before applying the
  * new report, so users missing from it read as silent. Every change triggers a full
  * notifyDataSetChanged rebind.
@@ -32,7 +32,7 @@ class AudioUserAdapter constructor(val context: Context) :
 
     var default: Drawable? = ContextCompat.getDrawable(context, R.mipmap.user_logo)
 
-    private val keyMap: MutableMap<String, Int> = HashMap()
+    private val volumeMap: MutableMap<String, Int> = HashMap()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AudioUserHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.audio_user_item, parent, false)
@@ -48,8 +48,8 @@ class AudioUserAdapter constructor(val context: Context) :
             mList.add(userId)
             // Seeds a zero volume so the lookup in onBindViewHolder finds an entry before any
             // volume report arrives; an existing volume is kept.
-            if (keyMap[userId] == null) {
-                keyMap[userId] = 0
+            if (volumeMap[userId] == null) {
+                volumeMap[userId] = 0
             }
             notifyDataSetChanged()
         }
@@ -62,13 +62,13 @@ class AudioUserAdapter constructor(val context: Context) :
     }
 
     fun notifyVoiceVolume(timVolumeInfoList: ArrayList<TRTCCloudDef.TRTCVolumeInfo>?) {
-        keyMap.keys.forEach {
-            keyMap[it] = 0
+        volumeMap.keys.forEach {
+            volumeMap[it] = 0
         }
         timVolumeInfoList?.forEach {
             Log.e("AudioVolume", "volume ${it.volume}")
             // Users in the report but not in mList are stored here too, yet no row shows them.
-            keyMap[it.userId] = it.volume
+            volumeMap[it.userId] = it.volume
         }
         notifyDataSetChanged()
     }
@@ -96,7 +96,7 @@ class AudioUserAdapter constructor(val context: Context) :
 
         // The threshold is strict: a volume of 41 shows the tag, 40 or below hides it; visibility
         // is set both ways because holders are reused.
-        if (keyMap[userId]!! > 40) {
+        if (volumeMap[userId]!! > 40) {
             holder.voiceTag.visibility = View.VISIBLE
         } else {
             holder.voiceTag.visibility = View.GONE
