@@ -162,7 +162,7 @@ object PermissionUtil {
                         })
                         .create().show()
                 }else{
-                    RxPermissions(this as FragmentActivity).requestEachCombined(*permissions).subscribe(object : Consumer<Permission>{
+                    RxPermissions(this).requestEachCombined(*permissions).subscribe(object : Consumer<Permission>{
                         override fun accept(permission: Permission?) {
                             handlePermission(call, permissionKey, this@apply,setCall,permission)
                         }
