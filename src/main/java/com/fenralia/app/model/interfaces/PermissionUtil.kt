@@ -194,10 +194,10 @@ object PermissionUtil {
                 call?.onRefuse()
             } else {
                 // 用户拒绝了该权限，并且选中「不再询问」
-                val someone = MMKV.defaultMMKV().getBoolean(cachePermissionKey,true)
+                val firstDenial = MMKV.defaultMMKV().getBoolean(cachePermissionKey,true)
                 // On the first permanent denial, the code only clears the flag and shows nothing.
                 // Every later permanent denial for the same key opens the settings popup.
-                if (someone) {
+                if (firstDenial) {
                     MMKV.defaultMMKV().putBoolean(cachePermissionKey,false)
                 }else{
                     showPermissionPop(activity,"权限未开启",activity.resources.getString(R.string.note_give_permission),setCall)
