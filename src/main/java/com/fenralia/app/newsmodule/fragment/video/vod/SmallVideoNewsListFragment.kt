@@ -151,12 +151,12 @@ class SmallVideoNewsListFragment : BaseRecyclerListFragment<SmallVideoListAdapte
                     } else {
                         refreshLayout.finishLoadMore()
                     }
-                    val `object` = data.orginData.optJSONObject("data")
+                    val dataJson = data.orginData.optJSONObject("data")
                     // The float window is set or hidden only when the first page arrives. Later
                     // pages leave it unchanged.
                     if (pageIndex == 1) {
-                        if (FloatButtonGroup.haveFloatField(`object`)) { //如果有浮窗字段；
-                            initFloatWin(`object`)
+                        if (FloatButtonGroup.haveFloatField(dataJson)) { //如果有浮窗字段；
+                            initFloatWin(dataJson)
                         } else {
                             hideFloatWin()
                         }
