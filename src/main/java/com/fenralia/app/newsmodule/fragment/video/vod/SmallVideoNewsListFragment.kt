@@ -101,7 +101,7 @@ class SmallVideoNewsListFragment : BaseRecyclerListFragment<SmallVideoListAdapte
     }
 
     protected fun initDataInvoker() {
-        dataInvoker = NewsListDataInvoker(dataCallback as DataInvokeCallBack<*>?)
+        dataInvoker = NewsListDataInvoker(dataCallback)
     }
 
 
@@ -200,7 +200,7 @@ class SmallVideoNewsListFragment : BaseRecyclerListFragment<SmallVideoListAdapte
 
         // Passes the whole list, the tapped position and the current pageIndex, so the player
         // opens on the tapped item.
-        TikTokActivity.startActivity(requireContext(), recyclerAdapter.data as ArrayList<ArticleItem?>, position, catalogItem.catid, pageIndex, 0)
+        TikTokActivity.startActivity(requireContext(), items, position, catalogItem.catid, pageIndex, 0)
 
         ReportManager.getInstance().click_block("短视频",items[position]!!.id.toString(),items[position]!!.title,position.toString())
     }
