@@ -495,10 +495,10 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 			}
 
 			//发生错误的回调
-			override fun onError(currentMediaIndex: Int, arg1: Int, arg2: Int) {
-				super.onError(currentMediaIndex, arg1, arg2)
+			override fun onError(currentMediaIndex: Int, what: Int, extra: Int) {
+				super.onError(currentMediaIndex, what, extra)
 				//列表播放报错上报
-				ReportManager.getInstance().report_live_show_problem(articleData?.articleId.toString(), articleData?.title, articleData?.type.toString(), articleData?.title, articleData?.articleId.toString(), "", "", "", currentMediaIndex.toString(), arg1.toString())
+				ReportManager.getInstance().report_live_show_problem(articleData?.articleId.toString(), articleData?.title, articleData?.type.toString(), articleData?.title, articleData?.articleId.toString(), "", "", "", currentMediaIndex.toString(), what.toString())
 			}
 		})
 
@@ -796,7 +796,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 			startActivity(intent)
 		})
 		findViewById<ViewPager>(R.id.xmFooterNorPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-			override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
+			override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 			override fun onPageSelected(position: Int) {
 				if (fragmentList[position] is HeBeiLiveFragment) {
 					if (UserInfo.isLogin(this@HeBeiXMLDetailActivity)) {
@@ -813,7 +813,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 				}
 			}
 
-			override fun onPageScrollStateChanged(i: Int) {}
+			override fun onPageScrollStateChanged(state: Int) {}
 		})
 	}
 
