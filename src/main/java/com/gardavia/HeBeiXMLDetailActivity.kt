@@ -298,13 +298,13 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 			mRootView.postDelayed({
 				when (microState) {
 					0 -> {
-						var rectipsvisible = false
-						rectipsvisible = if (articleData?.appCustomParamsObject?.foreShow?.foreShowUrl.isNullOrEmpty()) {
+						var hasForeShowUrl = false
+						hasForeShowUrl = if (articleData?.appCustomParamsObject?.foreShow?.foreShowUrl.isNullOrEmpty()) {
 							false
 						} else {
 							true
 						}
-						if (rectipsvisible) {
+						if (hasForeShowUrl) {
 							initVideoPlaying()
 						} else {
 							initMicroLivePre()
@@ -386,13 +386,13 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 		}
 		findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).setHot(hot)
 		if (microState == 0) {
-			var rectipsvisible = false
-			rectipsvisible = if (articleData?.appCustomParamsObject?.foreShow?.foreShowUrl.isNullOrEmpty()) {
+			var hasForeShowUrl = false
+			hasForeShowUrl = if (articleData?.appCustomParamsObject?.foreShow?.foreShowUrl.isNullOrEmpty()) {
 				false
 			} else {
 				true
 			}
-			if (rectipsvisible) {
+			if (hasForeShowUrl) {
 				findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).setTitleLeftIcon(0)
 			} else {
 				findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).setTitleLeftIcon(microState)
@@ -455,13 +455,13 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 				// In preview state with foreShowFlag set, the preview restarts by clicking the
 				// play button, so it loops.
 				if ((microState == 0)) {
-					var rectipsvisible = false
-					rectipsvisible = if (articleData?.appCustomParamsObject?.foreShow?.foreShowFlag == true) {
+					var loopForeShow = false
+					loopForeShow = if (articleData?.appCustomParamsObject?.foreShow?.foreShowFlag == true) {
 						true
 					} else {
 						false
 					}
-					if (rectipsvisible) {
+					if (loopForeShow) {
 						findViewById<ImageView>(R.id.xmHeaderVideoButton).performClick()
 					}
 				}
