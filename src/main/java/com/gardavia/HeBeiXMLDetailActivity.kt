@@ -681,29 +681,29 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 		rlAuthor.visibility = View.VISIBLE
 		load(findViewById(R.id.authoricon), articleData?.userPic)
 		findViewById<TextView>(R.id.authorName).text = articleData?.userNick
-		val ivGuanzhu = findViewById<TextView>(R.id.spiderAttention)
+		val tvAttention = findViewById<TextView>(R.id.spiderAttention)
 		SpiderKit.getAttentionStatus(this, articleData!!.authorId.toString(), object : IAttentionCall {
 			override fun onAttentionResult(attention: Boolean) {
-				ivGuanzhu.visibility = View.VISIBLE
-				ivGuanzhu.isSelected = attention
-				if (ivGuanzhu.isSelected) {
-					ivGuanzhu.text = "已关注"
+				tvAttention.visibility = View.VISIBLE
+				tvAttention.isSelected = attention
+				if (tvAttention.isSelected) {
+					tvAttention.text = "已关注"
 				} else {
-					ivGuanzhu.text = "+ 关注"
+					tvAttention.text = "+ 关注"
 				}
 			}
 
 			override fun onAttentionFail() {}
 		})
-		ivGuanzhu.setOnClickListener { view ->
+		tvAttention.setOnClickListener { view ->
 			SpiderKit.attention(this@HeBeiXMLDetailActivity, articleData?.authorId.toString(), object : IAttentionCall {
 				override fun onAttentionResult(attention: Boolean) {
-					ivGuanzhu.visibility = View.VISIBLE
-					ivGuanzhu.isSelected = attention
-					if (ivGuanzhu.isSelected) {
-						ivGuanzhu.text = "已关注"
+					tvAttention.visibility = View.VISIBLE
+					tvAttention.isSelected = attention
+					if (tvAttention.isSelected) {
+						tvAttention.text = "已关注"
 					} else {
-						ivGuanzhu.text = "+ 关注"
+						tvAttention.text = "+ 关注"
 					}
 				}
 
