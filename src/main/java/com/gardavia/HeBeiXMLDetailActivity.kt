@@ -744,14 +744,14 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 		fragmentList.add(imCommentFragment!!)
 
 		//添加推荐
-		val fragment1 = HeBeiRecommedFragment()
-		val bundle2 = Bundle()
-		bundle2.putString("articleItemID", articleData?.articleId.toString())
+		val recommendFragment = HeBeiRecommedFragment()
+		val recommendBundle = Bundle()
+		recommendBundle.putString("articleItemID", articleData?.articleId.toString())
 		if (articleItem != null) {
-			bundle2.putInt("catalogID", articleItem.catalogId)
+			recommendBundle.putInt("catalogID", articleItem.catalogId)
 		}
-		fragment1.arguments = bundle2
-		fragmentList.add(fragment1)
+		recommendFragment.arguments = recommendBundle
+		fragmentList.add(recommendFragment)
 		microTabAdaptor = MicroLiveTableAdaptor(supportFragmentManager, fragmentList)
 		if (microType != "1") {
 			microTabAdaptor!!.titile.put(microTabAdaptor!!.titile.size(), resources.getString(R.string.jianjie)) //简介
@@ -887,17 +887,17 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 
 	private fun initFragmentIntroduce() {
 		fragmentIntroduce = HeBeiMicroImageTextDetailFragment() //h5详情
-		val bundle1 = Bundle()
-		bundle1.putBoolean("FROM_MICROLIVE", true)
-		bundle1.putString("intro", articleData?.textIntro)
-		fragmentIntroduce!!.arguments = bundle1
+		val bundle = Bundle()
+		bundle.putBoolean("FROM_MICROLIVE", true)
+		bundle.putString("intro", articleData?.textIntro)
+		fragmentIntroduce!!.arguments = bundle
 		fragmentIntroduce!!.setData(mArticleItemReciver)
 	}
 
 	private fun initLiveFragment() {
 		liveFragment = HeBeiLiveFragment()
-		val bundle1 = Bundle()
-		bundle1.putLong("aid", articleItem.id)
+		val bundle = Bundle()
+		bundle.putLong("aid", articleItem.id)
 		var order: String?
 		order = if (isUp) {
 			"asc"
@@ -905,9 +905,9 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 			"desc"
 		}
 		// A rebuilt live fragment keeps the current sort order.
-		bundle1.putString("order",order)
+		bundle.putString("order",order)
 
-		liveFragment!!.arguments = bundle1
+		liveFragment!!.arguments = bundle
 	}
 
 	private fun initTitleView() {
