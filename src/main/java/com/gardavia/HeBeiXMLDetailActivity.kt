@@ -1007,14 +1007,14 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 		} else {
 			findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).setAutoPlay(true)
 		}
-		val obj = VideoPlayObj()
-		obj.setTitle(data?.title)
+		val playObj = VideoPlayObj()
+		playObj.setTitle(data?.title)
 		val item = VideoPlayObj.VideoLineItem()
 		item.setQuality(getString(R.string.standard_quility))
 
-		obj.mediaItem.add(item)
+		playObj.mediaItem.add(item)
 		findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).mediaObjs.clear()
-		findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).addMediaObjs(obj)
+		findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).addMediaObjs(playObj)
 		findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).setTopControlViewVisible(View.VISIBLE) //显示top相关框
 		findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).showVideoTitle()
         findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).iPlayerProgramLookBack=this;// 回顾
@@ -1055,15 +1055,15 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 				findViewById<ImageView>(R.id.xmHeaderVideoButton).visibility = View.INVISIBLE
 			}
 		}
-		if (obj.mediaItem.isNotEmpty()) {
+		if (playObj.mediaItem.isNotEmpty()) {
 			findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).playVideobj(0)
-			val parseEndTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+			val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
 			val timestempbasedate = startTime
 			if (timestempbasedate != null && timestempbasedate.isNotEmpty()) {
 				val parse: Date
 				val startTimeDate: Long
 				try {
-					parse = parseEndTime.parse(timestempbasedate)
+					parse = dateFormat.parse(timestempbasedate)
 					startTimeDate = parse.time
 					findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).setPlayedTime(startTimeDate, AppFactoryGlobalConfig.getAppServerConfigInfo(this).otherFunction.micro_progress_bar_time_limit)
 				} catch (e: ParseException) {
@@ -1203,16 +1203,16 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 			findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).setErrorViewVisible(View.GONE)
 			findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).stop()
 			findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).setAutoPlay(true)
-			val obj = VideoPlayObj()
-			obj.setTitle(data?.getTitle())
+			val playObj = VideoPlayObj()
+			playObj.setTitle(data?.getTitle())
 			val item = VideoPlayObj.VideoLineItem()
 			item.setAddress(data?.getLivePath())
 			item.setQuality(getString(R.string.standard_quility))
-			obj.mediaItem.add(item)
+			playObj.mediaItem.add(item)
 			findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer)?.mediaObjs?.clear()
-			findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer)?.addMediaObjs(obj)
+			findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer)?.addMediaObjs(playObj)
 			findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer)?.isAutoPlay = true
-			if (obj.mediaItem.isNotEmpty()) {
+			if (playObj.mediaItem.isNotEmpty()) {
 				findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer)?.setBegin(true)
 				findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer)?.setLoadingViewBgTransparent()
 				findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer)?.playVideobj(0)
