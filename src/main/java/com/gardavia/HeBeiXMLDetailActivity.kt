@@ -1507,20 +1507,20 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 	 * nor counting down, but the label and click handler are still set.
 	 */
 	private fun setTimerDown(total: Long, openTime: Long, msg: MSG_RedPackage) { //total（毫秒）
-		var total1 = total
+		var remaining = total
 		if (currentTime >= openTime) {
 			findViewById<LinearLayout>(R.id.llRedPackage)?.visibility = View.VISIBLE
 			// Once a draw package's start_time has passed, the countdown is skipped and the
 			// package opens with 0 remaining.
 			if (msg.redpack_type == 3 && currentTime >= msg.start_time) { //提前进入等待时间，倒计时结束
 				findViewById<TextView>(R.id.tv_timedown)?.visibility = View.GONE
-				total1 = 0
+				remaining = 0
 			} else {
 				if (msg.redpack_type == 3) {
-					total1 = (msg.start_time - currentTime) * 1000
+					remaining = (msg.start_time - currentTime) * 1000
 				}
 				findViewById<TextView>(R.id.tv_timedown)?.visibility = View.VISIBLE
-				redPackage.downTime(total1)
+				redPackage.downTime(remaining)
 			}
 		} else {
 			// Checked again at the open time, so a package sent ahead of it shows then.
@@ -1537,9 +1537,9 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 
 			override fun finishDown() {
 				findViewById<TextView>(R.id.tv_timedown)?.visibility = View.GONE
-				// The click handler reads total1 when tapped, so after the countdown ends openRed
+				// The click handler reads remaining when tapped, so after the countdown ends openRed
 				// receives 0.
-				total1 = 0
+				remaining = 0
 			}
 		})
 
@@ -1549,7 +1549,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 				return@setOnClickListener
 			}
 			redPackage.openRed(this@HeBeiXMLDetailActivity,
-				findViewById<FrameLayout>(R.id.headerLayout), total1, msg)
+				findViewById<FrameLayout>(R.id.headerLayout), remaining, msg)
 		}
 
 	}
