@@ -507,13 +507,13 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 		}
 		// The poster is the article logo, replaced by the first cmsCustomStyle image when that
 		// list is non-empty.
-		var any: Any? = null
-		if (articleItem != null) any = articleItem!!.logo
+		var poster: String? = null
+		if (articleItem != null) poster = articleItem!!.logo
 		if (articleItem != null && articleItem!!.cmsCustomStyle != null && articleItem!!.cmsCustomStyle!!.imgPath != null) {
-			val strings = articleItem!!.cmsCustomStyle!!.imgPath
-			any = if (strings != null && strings.isNotEmpty()) strings[0] else any
+			val imgPaths = articleItem!!.cmsCustomStyle!!.imgPath
+			poster = if (imgPaths != null && imgPaths.isNotEmpty()) imgPaths[0] else poster
 		}
-		findViewById<CornerBlurView>(R.id.xmHeaderVideoPoster).load(any as String?)
+		findViewById<CornerBlurView>(R.id.xmHeaderVideoPoster).load(poster)
 		if (microLiveData != null) {
 			if (!isAutoPlay){
 				findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).data = 0 //初始化播放的集数
