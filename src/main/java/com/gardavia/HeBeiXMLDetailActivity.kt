@@ -534,8 +534,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 		// If endTime does not parse, endLong keeps its earlier value (0 at first). The delay below
 		// is then negative and no end runnable is posted.
 		try {
-			val parse = sdf.parse(endTime)
-			endLong = parse.time
+			endLong = sdf.parse(endTime).time
 		} catch (e: ParseException) {
 			e.printStackTrace()
 		}
@@ -600,8 +599,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 				initMicroType()
 			}
 			try {
-				val parse = dateFormat.parse(startTime)
-				startLong = parse.time
+				startLong = dateFormat.parse(startTime).time
 				// The countdown runs to startLong. If the time does not parse, the countdown and
 				// startLong both fall back to 60 s from now, so the booking window check in
 				// setPreButtonStyle uses the same start.
@@ -1173,8 +1171,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 				if (viewPager != null) {
 					val currentItem = viewPager.currentItem
 					if (fragmentList.size > currentItem) {
-						val o = fragmentList[currentItem]
-						if (o is HeBeiLiveFragment) {
+						if (fragmentList[currentItem] is HeBeiLiveFragment) {
 							findViewById<ImageView>(R.id.publishArticle).setVisibility(View.VISIBLE)
 						}
 					}
