@@ -1526,7 +1526,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 		// Only minutes and seconds are shown, so 90,000 ms reads "01:30" and totals of an hour or
 		// more wrap.
 		val timeDown = SimpleDateFormat("mm:ss").format(Date(total))
-		findViewById<TextView>(R.id.tv_timedown)?.text = timeDown.toString()
+		findViewById<TextView>(R.id.tv_timedown)?.text = timeDown
 		redPackage.setUpdateTimeListener(object : RedPackage.OnTimeDownListener {
 			override fun updateTime(time: String) {
 				findViewById<TextView>(R.id.tv_timedown)?.text = time
