@@ -1260,15 +1260,15 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 	 * payload class: 1 comment flag, 2 bullet-screen flag, 3 user info, 4 red package, 5 comment,
 	 * 6 page list, 7 live detail. A payload of any other class throws ClassCastException here.
 	 */
-	override fun onSocketMessage(type: Int, any: Any?) {
+	override fun onSocketMessage(type: Int, payload: Any?) {
 		runOnUiThread(Runnable {
 			when (type) {
 				1 -> {
-					val comment = any as MSG_CommentFlag
+					val comment = payload as MSG_CommentFlag
 					imCommentFragment?.setCommentFalg(comment.commentFlag)
 				}
 				2 -> {
-					val msg = any as MSG_BulletScreenFlag
+					val msg = payload as MSG_BulletScreenFlag
 					findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer)?.setDanmuView(findViewById(R.id.danmuView), msg.bulletscreenFlag == 1) { isChecked: Boolean ->
 						if (isChecked) {
 							ReportManager.getInstance().open_video_danmu(articleData?.liveSourceId.toString(), articleData?.articleId.toString(), articleData?.title, articleData?.type, articleData?.authorId.toString(), articleData?.userNick)
@@ -1285,24 +1285,24 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(), BaseRecyclerAdapter.
 					}
 				}
 				3 -> {
-					val info = any as MSG_UserInfo
+					val info = payload as MSG_UserInfo
 					imCommentFragment?.disCommont(info.forbidden)
 				}
 				4 -> {
-					val redpackage = any as MSG_RedPackage
+					val redpackage = payload as MSG_RedPackage
 					initRedPackage(redpackage)
 				}
 				5 -> {
-					val danmu = any as MSG_Comment
+					val danmu = payload as MSG_Comment
 					addDanmu(danmu.content, false)
 					imCommentFragment?.setComment(danmu)
 				}
 				6 -> {
-					val feed = any as PageList
+					val feed = payload as PageList
 					liveFragment?.onMessageFresh(feed)
 				}
 				7 -> {
-					val liveDetail = any as HeBeiLiveDetail
+					val liveDetail = payload as HeBeiLiveDetail
 					val bean = liveDetail.data
 					if (articleData?.getTextIntro() != bean.getTextIntro()) {
 						//更新直播简介内容

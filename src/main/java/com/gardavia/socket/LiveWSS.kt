@@ -24,7 +24,7 @@ class LiveWSS {
 
     interface OnSocketMessageListener {
         fun updateTime(time: String)
-        fun onSocketMessage(type: Int, any: Any?)
+        fun onSocketMessage(type: Int, payload: Any?)
     }
 
     private var listener: OnSocketMessageListener? = null
