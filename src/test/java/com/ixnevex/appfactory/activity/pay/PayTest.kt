@@ -1,7 +1,6 @@
 package com.ixnevex.appfactory.activity.pay
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -16,7 +15,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import server.ServerTest
 
 class PayTest : ServerTest() {
@@ -24,33 +22,24 @@ class PayTest : ServerTest() {
     private fun login(userid: String) =
         UserInfo.parse(JSONObject().put("userid", userid)).saveUserInfo(RuntimeEnvironment.getApplication())
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(5)
-        }
-        assertEquals(true, done())
-    }
-
     /** Pulls the list down and waits until the refresh has run and stopped. */
     private fun pull(refresh: SmartRefreshLayout) {
         refresh.autoRefresh()
         assertEquals(RefreshState.PullDownToRefresh, refresh.state)
-        idleUntil { refresh.state == RefreshState.None }
+        advanceUntil { refresh.state == RefreshState.None }
     }
 
     @Test fun myGoldShowsTheBalanceAndPagesTheRecords() {
         login("1001")
         val gold = Robolectric.buildActivity(MyGold::class.java).setup().get()
-        idleUntil { gold.adapter.itemCount == 10 && gold.myGold.text.isNotEmpty() }
+        advanceUntil { gold.adapter.itemCount == 10 && gold.myGold.text.isNotEmpty() }
         assertEquals("124", gold.myGold.text.toString())
         val row = gold.recyclerView.findViewHolderForAdapterPosition(0) as GoldItemHolder
         assertEquals(listOf("-5", "购买《城市夜跑指南》", "2024-05-11 20:15"),
             listOf(row.money, row.paySummary, row.payTime).map { it.text.toString() })
 
         gold.refresh.autoLoadMore()
-        idleUntil { gold.adapter.itemCount == 14 && gold.refresh.state == RefreshState.None }
+        advanceUntil { gold.adapter.itemCount == 14 && gold.refresh.state == RefreshState.None }
         assertEquals("+100", (gold.adapter.getItem(13) as JSONObject).getString("money"))
         pull(gold.refresh)
         assertEquals(10, gold.adapter.itemCount)
@@ -60,16 +49,16 @@ class PayTest : ServerTest() {
         pull(gold.refresh)
         assertEquals(10, gold.adapter.itemCount)
         gold.refresh.autoLoadMore()
-        idleUntil { gold.refresh.state == RefreshState.None }
+        advanceUntil { gold.refresh.state == RefreshState.None }
         startServer()
         gold.refresh.autoLoadMore()
-        idleUntil { gold.adapter.itemCount == 14 && gold.refresh.state == RefreshState.None }
+        advanceUntil { gold.adapter.itemCount == 14 && gold.refresh.state == RefreshState.None }
     }
 
     @Test fun myGoldOfAUserWithoutRecords() {
         login("1002")
         val gold = Robolectric.buildActivity(MyGold::class.java).setup().get()
-        idleUntil { gold.myGold.text.isNotEmpty() }
+        advanceUntil { gold.myGold.text.isNotEmpty() }
         assertEquals("0", gold.myGold.text.toString())
         assertEquals(0, gold.adapter.itemCount)
     }
@@ -85,14 +74,14 @@ class PayTest : ServerTest() {
         assertEquals("我的购买", activity.title)
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         val refresh = activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        idleUntil { list.adapter!!.itemCount == 10 }
+        advanceUntil { list.adapter!!.itemCount == 10 }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.stateView).visibility)
         val row = list.findViewHolderForAdapterPosition(0) as MyBuyContentActivity.BuyItemHolder
         assertEquals(listOf("2024-05-11 20:15", "城市夜跑指南", "花费 5 金币"),
             listOf(row.buy_item_date, row.buy_item_title, row.buy_item_cost).map { it.text.toString() })
 
         refresh.autoLoadMore()
-        idleUntil { list.adapter!!.itemCount == 11 && refresh.state == RefreshState.None }
+        advanceUntil { list.adapter!!.itemCount == 11 && refresh.state == RefreshState.None }
         pull(refresh)
         assertEquals(10, list.adapter!!.itemCount)
 
@@ -107,7 +96,7 @@ class PayTest : ServerTest() {
         login("1002")
         val activity = openBuyContent()
         val fragment = activity.fragment as MyBuyContentActivity.MyBuyContentFragment
-        idleUntil { fragment.empty_buycontenttips!!.visibility == View.VISIBLE }
+        advanceUntil { fragment.empty_buycontenttips!!.visibility == View.VISIBLE }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.stateView).visibility)
 
         server.stop()

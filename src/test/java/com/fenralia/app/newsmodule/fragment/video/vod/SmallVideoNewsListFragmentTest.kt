@@ -1,7 +1,6 @@
 package com.fenralia.app.newsmodule.fragment.video.vod
 
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -21,19 +20,9 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.AppServer
-import java.time.Duration
 import server.ServerTest
 
 class SmallVideoNewsListFragmentTest : ServerTest() {
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(5)
-        }
-        assertEquals(true, done())
-    }
 
     /** The grid of catalogue 21 in a plain activity. */
     private fun open(): FragmentActivity {
@@ -53,15 +42,15 @@ class SmallVideoNewsListFragmentTest : ServerTest() {
         val activity = open()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         val refresh = activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        idleUntil { list.adapter!!.itemCount == 10 }
+        advanceUntil { list.adapter!!.itemCount == 10 }
         assertEquals(View.GONE, activity.state().first)
         assertEquals("街角的手冲咖啡", (list.findViewHolderForAdapterPosition(1) as SmallVideoListAdapter.Holder).title.text.toString())
 
         refresh.autoLoadMore()
-        idleUntil { list.adapter!!.itemCount == 13 && refresh.state == RefreshState.None }
+        advanceUntil { list.adapter!!.itemCount == 13 && refresh.state == RefreshState.None }
         assertFalse(refresh.autoLoadMore())
         refresh.autoRefresh()
-        idleUntil { list.adapter!!.itemCount == 10 && refresh.state == RefreshState.None }
+        advanceUntil { list.adapter!!.itemCount == 10 && refresh.state == RefreshState.None }
 
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         val started = shadowOf(activity).nextStartedActivity
@@ -75,13 +64,13 @@ class SmallVideoNewsListFragmentTest : ServerTest() {
         DataInvokeUtil.ServerURL = down.url()
         down.stop()
         val activity = open()
-        idleUntil { activity.state().second == activity.getString(R.string.state_net_error) }
+        advanceUntil { activity.state().second == activity.getString(R.string.state_net_error) }
         assertEquals(View.VISIBLE, activity.state().first)
 
         DataInvokeUtil.ServerURL = server.url()
         activity.findViewById<View>(R.id.loadingImage).performClick()
         assertEquals(activity.getString(R.string.state_loading), activity.state().second)
-        idleUntil { activity.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 10 }
+        advanceUntil { activity.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 10 }
         assertEquals(View.GONE, activity.state().first)
 
         // a failed load-more keeps the loaded grid and only says so
@@ -89,7 +78,7 @@ class SmallVideoNewsListFragmentTest : ServerTest() {
         ShadowToast.reset()
         val refresh = activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         refresh.autoLoadMore()
-        idleUntil { ShadowToast.getTextOfLatestToast() == "获取数据失败" && refresh.state == RefreshState.None }
+        advanceUntil { ShadowToast.getTextOfLatestToast() == "获取数据失败" && refresh.state == RefreshState.None }
         assertEquals(View.GONE, activity.state().first)
         assertEquals(10, activity.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
     }
