@@ -170,10 +170,11 @@ class MyBuyContentActivity : BaseBackActivity() {
         }
 
         override fun getBuyContentError(msg: String?) {
-            // Stops the spinners and asks for the same page again next time.
+            // Stops the spinners and asks for the same page again next time; after a failed
+            // refresh, the page after the rows shown.
             refreshLayout.finishRefresh(false)
             refreshLayout.finishLoadMore(false)
-            if (pageIndex > 1) pageIndex--
+            if (pageIndex > 1) pageIndex-- else pageIndex = (recyclerAdapter.itemCount + perPageSize - 1) / perPageSize
             showStateView(TYPE_NET_NOT_GIVE_FORCE, false)
             if (msg != null) Snackbar.make(mRootView, msg, Snackbar.LENGTH_SHORT).show()
             // Hidden so the tips do not cover the error state view.

@@ -32,8 +32,8 @@ class MyGold : BaseBackActivity(), OnRefreshLoadMoreListener {
     lateinit var adapter: MyGoldAdapter
 
     /**
-     * 1-based page of cost records: onRefresh resets it to 1 and onLoadMore raises it before
-     * fetching.
+     * 1-based page of cost records (0 when a failed refresh left none shown): onRefresh resets it
+     * to 1 and onLoadMore raises it before fetching.
      */
     var index: Int = 1
 
@@ -97,8 +97,10 @@ class MyGold : BaseBackActivity(), OnRefreshLoadMoreListener {
                     Log.w("FUCK", "$it")
                     refresh.finishRefresh(false)
                     refresh.finishLoadMore(false)
-                    // A failed load-more asks for the same page again next time.
-                    if (index > 1) index--
+                    // A failed load-more asks for the same page again next time. A failed refresh
+                    // goes back to the last page of 10 shown, so the next load-more asks for the
+                    // page after it.
+                    if (index > 1) index-- else index = (adapter.itemCount + 9) / 10
                 }
     }
 

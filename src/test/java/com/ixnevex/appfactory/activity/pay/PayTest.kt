@@ -92,6 +92,33 @@ class PayTest : ServerTest() {
         assertEquals("城市夜跑指南", started.getStringExtra("title"))
     }
 
+    /** Pulls the list down while the server is down, then loads more once it is back. */
+    private fun failRefreshThenLoadMore(refresh: SmartRefreshLayout) {
+        server.stop()
+        pull(refresh)
+        startServer()
+        refresh.autoLoadMore()
+        advanceUntil { refresh.state == RefreshState.None }
+    }
+
+    @Test fun afterAFailedRefreshLoadMoreAsksForThePageAfterTheRowsShown() {
+        login("1001")
+        val gold = Robolectric.buildActivity(MyGold::class.java).setup().get()
+        advanceUntil { gold.adapter.itemCount == 10 && gold.refresh.state == RefreshState.None }
+        gold.refresh.autoLoadMore()
+        advanceUntil { gold.adapter.itemCount == 14 && gold.refresh.state == RefreshState.None }
+        failRefreshThenLoadMore(gold.refresh)
+        assertEquals(14, gold.adapter.itemCount)
+
+        val list = openBuyContent().findViewById<RecyclerView>(R.id.recyclerView)
+        val refresh = list.rootView.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        advanceUntil { list.adapter!!.itemCount == 10 }
+        refresh.autoLoadMore()
+        advanceUntil { list.adapter!!.itemCount == 11 && refresh.state == RefreshState.None }
+        failRefreshThenLoadMore(refresh)
+        assertEquals(11, list.adapter!!.itemCount)
+    }
+
     @Test fun purchasedContentEmptyThenFailed() {
         login("1002")
         val activity = openBuyContent()

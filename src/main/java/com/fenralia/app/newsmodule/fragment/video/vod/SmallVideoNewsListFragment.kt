@@ -123,8 +123,9 @@ class SmallVideoNewsListFragment : BaseRecyclerListFragment<SmallVideoListAdapte
             refreshLayout.finishRefresh(false)
             refreshLayout.finishLoadMore()
             // Undoes the pageIndex++ from loadMore, so the next load asks for the same page again
-            // instead of skipping it. A failed refresh stays on page 1.
-            if (pageIndex > 1) pageIndex--
+            // instead of skipping it. A failed refresh goes back to the last page shown, so the
+            // next load-more asks for the page after it.
+            if (pageIndex > 1) pageIndex-- else pageIndex = (recyclerAdapter.itemCount + perPageSize - 1) / perPageSize
             if (data != null && recyclerAdapter != null && (recyclerAdapter.data == null || recyclerAdapter.data.size == 0)) {
                 showStateView(TYPE_NET_NOT_GIVE_FORCE, false)
             } else if (recyclerAdapter != null && (recyclerAdapter.data == null || recyclerAdapter.data.size == 0)) {

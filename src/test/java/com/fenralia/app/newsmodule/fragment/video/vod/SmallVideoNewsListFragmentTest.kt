@@ -24,13 +24,13 @@ import server.ServerTest
 
 class SmallVideoNewsListFragmentTest : ServerTest() {
 
-    /** The grid of catalogue 21 in a plain activity. */
-    private fun open(): FragmentActivity {
+    /** The grid of a catalogue (21 has 13 videos, 22 has 25) in a plain activity. */
+    private fun open(catalogID: String = "21"): FragmentActivity {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = SmallVideoNewsListFragment()
         fragment.arguments = Bundle().apply {
-            putString("catalogID", "21")
-            putParcelable("catalogItem", CatalogItem().apply { catid = "21" })
+            putString("catalogID", catalogID)
+            putParcelable("catalogItem", CatalogItem().apply { catid = catalogID })
         }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         return activity
@@ -57,6 +57,22 @@ class SmallVideoNewsListFragmentTest : ServerTest() {
         assertEquals(TikTokActivity::class.java.name, started.component?.className)
         assertEquals(2, started.getIntExtra("position", -1))
         assertEquals("雨后的梯田", started.getParcelableArrayListExtra<ArticleItem>("list")!![2].title)
+    }
+
+    @Test fun afterAFailedRefreshLoadMoreAsksForThePageAfterTheGrid() {
+        val activity = open("22")
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        val refresh = activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        advanceUntil { list.adapter!!.itemCount == 10 }
+        refresh.autoLoadMore()
+        advanceUntil { list.adapter!!.itemCount == 20 && refresh.state == RefreshState.None }
+        server.stop()
+        refresh.autoRefresh()
+        advanceUntil { ShadowToast.getTextOfLatestToast() == "获取数据失败" && refresh.state == RefreshState.None }
+        startServer()
+        refresh.autoLoadMore()
+        advanceUntil { list.adapter!!.itemCount >= 25 && refresh.state == RefreshState.None }
+        assertEquals((1..25).map { "第%02d".format(it) }, (list.adapter as SmallVideoListAdapter).data.map { it.title })
     }
 
     @Test fun aFailedLoadShowsTheErrorStateAndItsImageRetries() {
